@@ -490,8 +490,8 @@ public class SDKGetUrlHelper {
         publicParameter.put("android_id", DeviceTool.getAndroidId());
         publicParameter.put("tag1", SDKUtils.sSDKInfo.getTag1());
         publicParameter.put("tag2", SDKUtils.sSDKInfo.getTag2());
-        publicParameter.put("tag3", SDKUtils.sSDKInfo.getTag2());
-        publicParameter.put("tag4", SDKUtils.sSDKInfo.getTag2());
+        publicParameter.put("tag3", SDKUtils.sSDKInfo.getTag3());
+        publicParameter.put("tag4", SDKUtils.sSDKInfo.getTag4());
         publicParameter.put("time", getTime());
         if (!DeviceTool.isEquals(DeviceTool.getMEID())) {
             publicParameter.put("MEID", DeviceTool.getMEID());

@@ -12,7 +12,7 @@ import com.galtenix.sdk.ui.FloatWebActivity;
 import com.galtenix.sdk.ui.floatball.FloatBallManager;
 import com.galtenix.sdk.ui.floatball.ball.FloatBallConfig;
 import com.galtenix.sdk.ui.floatball.util.BackGroudSeletor;
-import com.galtenix.sdk.util.DensityUtils;
+import com.galtenix.sdk.ui.popwindows.PermissionTipPopupWindow;
 import com.galtenix.sdk.util.FileUtils;
 import com.galtenix.sdk.util.LogUtils;
 import com.galtenix.sdk.util.ToastUtils;
@@ -52,7 +52,7 @@ public class FloatWindowModule {
     //初始化悬浮窗
     public static void initSinglePageFloatBall(final Activity activity) {
         //float ball
-        int screenWidth = DensityUtils.dip2px(activity, 45);
+        int screenWidth = PermissionTipPopupWindow.dip2px(activity, 45);
         Drawable successIconDrawable = getFloatWindowDrawable(activity);
         FloatBallConfig ballCfg = new FloatBallConfig(screenWidth, successIconDrawable, FloatBallConfig.Gravity.RIGHT_CENTER);
         mFloatBallManager = new FloatBallManager(activity, ballCfg);

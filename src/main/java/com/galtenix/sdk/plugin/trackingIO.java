@@ -12,6 +12,11 @@ public class trackingIO {
     private static Boolean trackingIO_init = false;
 
     public static void init(Application context, String Secret_Key, String channel) {
+        if (!trackingIO_init) {
+            LogUtils.i("trackingIO init");
+            Tracking.initWithKeyAndChannelId(context, Secret_Key, channel);
+            trackingIO_init = true;
+        }
     }
 
     public static void setLogin(String method, String userName) {

@@ -28,13 +28,13 @@ public class STSSAggIdentifyAdapter implements ISTSSAggIdentify {
 
     @Override
     public boolean isAudlt() {
-        return mSTSSAggChannelSdk.isRealName;
+        //这里表示这个属性在渠道是18岁以上是这个值
+        return mSTSSAggChannelSdk.playerAge>=18;
     }
 
     @Override
     public boolean isIdentify() {
-        //这里表示这个属性在渠道是18岁以上是这个值
-        return mSTSSAggChannelSdk.playerAge>=18;
+        return mSTSSAggChannelSdk.isRealName;
     }
     
 }

@@ -24,6 +24,9 @@ import com.valtevik.sdk.download.FileDownload;
 import com.valtevik.sdk.download.FileDownloadManager;
 import com.valtevik.sdk.plugin.STSSAggUser;
 import com.valtevik.sdk.qnInterface.ISTSSAggActivityCallback;
+import com.valtevik.sdk.utils.ReqResult;
+import com.valtevik.sdk.utils.RequestParams;
+import com.valtevik.sdk.utils.RequestTask;
 import com.valtevik.sdk.utils.STSSAggJsonUtils;
 
 import java.io.File;
@@ -152,14 +155,20 @@ public class ApkUpdata {
                 }).create();
     }
 
-    //计算升级接口签名（参数为游戏ID、渠道ID），随后直接进入登录流程
+    //计算升级接口签名（参数为游戏ID、渠道ID），向服务器查询最新版本，结果交给postCheckNewestVersionCommand2Server
     private void checkUpdata() {
         Map<String, String> singParams = new HashMap<>();
         singParams.put("game_id", STSSAggSdk.getInstance().getGame_id() + "");
         singParams.put("channel_id", STSSAggSdk.getInstance().getCurrChannel());
-        STSSAggJsonUtils.reqDataMD5(STSSAggJsonUtils.sortMapByKey(singParams));
+        Map<String, String> reqData = STSSAggJsonUtils.commonKeys();
+        reqData.put("sign", STSSAggJsonUtils.reqDataMD5(STSSAggJsonUtils.sortMapByKey(singParams)));
 
-        goToLogin();
+        new RequestTask(new ReqResult() {
+            @Override
+            public void requestResult(String result) {
+                postCheckNewestVersionCommand2Server(result);
+            }
+        }).execute(new RequestParams(reqData, STSSAggSdk.getInstance().getURL("qnAgg_url_update")));
 	}
 
 	private void postCheckNewestVersionCommand2Server(String authResult) {

@@ -1,0 +1,7 @@
+package com.galtenix.sdk.callback;
+
+public interface LogoutCallback {
+    void onSuccess();
+
+    void onFailed(String msg);
+}
