@@ -67,6 +67,13 @@ public class AccountServer {
     }
 
     /**
+     * An account made on an earlier day, as a test's own call.
+     */
+    public void addAccount(String name, String password) {
+        newAccount(name, md5(password + PASSWORD_SALT));
+    }
+
+    /**
      * A test's own call: the order is paid with this amount.
      */
     public void markPaid(String orderId, String money) {
@@ -126,7 +133,7 @@ public class AccountServer {
     }
 
     private StubServers.Answer conf() {
-        return ok(StubServers.json("pay_type_list", new JSONArray().put(1).put(5).put(11),
+        return ok(StubServers.json("pay_type_list", new JSONArray().put(1).put(10),
                 "float_image", "ball", "auto_protocol", "1",
                 "show_bind_phone", bindPhoneRequired ? StubServers.json("registered", true, "login", true) : null));
     }

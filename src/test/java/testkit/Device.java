@@ -65,6 +65,7 @@ public class Device {
     private final List<Screen> stack = new ArrayList<>();
 
     public Device() {
+        PlatformHttp.install();
         try {
             servers = StubServers.start(APP_ID, APP_KEY);
         } catch (Exception e) {
@@ -282,7 +283,11 @@ public class Device {
             if (resumed) {
                 screen.controller.pause();
             }
-            screen.controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            Intent answer = new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+            shadowOf(screen.controller.get()).internalCallDispatchActivityResult("@android:requestPermissions:",
+                    request.requestCode, Activity.RESULT_OK, answer);
             if (resumed) {
                 screen.controller.resume();
             }

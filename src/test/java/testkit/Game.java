@@ -1,0 +1,102 @@
+package testkit;
+
+import android.app.Activity;
+
+import com.caldario.u3d.CaldaRioPlayerActivity;
+import com.valtevik.sdk.InitResult;
+import com.valtevik.sdk.PayResult;
+import com.valtevik.sdk.STSSAggGame;
+import com.valtevik.sdk.STSSAggSdkListener;
+import com.valtevik.sdk.verify.STSSUToken;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The game as a player runs it: the app started from its launcher with the privacy terms agreed,
+ * and what the SDK tells the game, as heard by a listener the game registers beside its own.
+ */
+public class Game {
+
+    public final Device device = new Device();
+    /** The SDK's callbacks to the game, in order: "result 1 ...", "init", "auth", "logout", ... */
+    public final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
+    public volatile STSSUToken token;
+
+    private Game() {
+        STSSAggGame.setSDKListener(new STSSAggSdkListener() {
+            @Override
+            public void onResult(int code, String msg) {
+                heard.add("result " + code + " " + msg);
+            }
+
+            @Override
+            public void onInitResult(InitResult result) {
+                heard.add("init");
+            }
+
+            @Override
+            public void onLogout() {
+                heard.add("logout");
+            }
+
+            @Override
+            public void onAuthResult(STSSUToken authResult) {
+                heard.add(authResult.isSuc() ? "auth" : "auth failed");
+                if (authResult.isSuc()) {
+                    token = authResult;
+                }
+            }
+
+            @Override
+            public void onPayResult(PayResult result) {
+                heard.add("pay");
+            }
+
+            @Override
+            public void onExitResult() {
+                heard.add("exit");
+            }
+        });
+    }
+
+    /**
+     * Launched, privacy agreed, permissions granted, on the game screen with the SDK started.
+     */
+    public static Game started() {
+        Game game = new Game();
+        game.device.launchApp();
+        game.device.click("xfgame_privacy_dialog_agree_tv");
+        game.device.until("the game screen", () -> game.device.top() instanceof CaldaRioPlayerActivity);
+        game.device.until("the SDK's init result", () -> game.heard.contains("init"));
+        return game;
+    }
+
+    /**
+     * Started, and logged in with a new account from the fast-register screen that the first
+     * login shows.
+     */
+    public static Game loggedIn() {
+        Game game = started();
+        STSSAggGame.login();
+        game.device.until("the fast-register screen", () -> game.device.top().findViewById(game.id("xf_fast_register_fast_register_bt")) != null);
+        game.device.click("xf_fast_register_fast_register_bt");
+        game.device.until("the login token", () -> game.token != null);
+        game.device.until("the game screen", () -> game.device.top() instanceof CaldaRioPlayerActivity);
+        return game;
+    }
+
+    public CaldaRioPlayerActivity activity() {
+        return device.top(CaldaRioPlayerActivity.class);
+    }
+
+    public int id(String name) {
+        return device.app.getResources().getIdentifier(name, "id", device.app.getPackageName());
+    }
+
+    public boolean showing(String idName) {
+        Activity top = device.top();
+        return top != null && top.findViewById(id(idName)) != null && top.findViewById(id(idName)).isShown();
+    }
+}
