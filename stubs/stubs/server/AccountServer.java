@@ -67,10 +67,10 @@ public class AccountServer {
     }
 
     /**
-     * An account made on an earlier day, as a test's own call.
+     * An account made on an earlier day, as a test's own call; phone may be null.
      */
-    public void addAccount(String name, String password) {
-        newAccount(name, md5(password + PASSWORD_SALT));
+    public void addAccount(String name, String password, String phone) {
+        newAccount(name, md5(password + PASSWORD_SALT)).phone = phone;
     }
 
     /**

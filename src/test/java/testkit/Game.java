@@ -3,6 +3,8 @@ package testkit;
 import android.app.Activity;
 
 import com.caldario.u3d.CaldaRioPlayerActivity;
+import com.galtenix.sdk.util.sdk.DeviceTool;
+import com.galtenix.sdk.util.sdk.SDKDBUtils;
 import com.valtevik.sdk.InitResult;
 import com.valtevik.sdk.PayResult;
 import com.valtevik.sdk.STSSAggGame;
@@ -24,7 +26,10 @@ public class Game {
     public final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
     public volatile STSSUToken token;
 
-    private Game() {
+    /**
+     * Nothing started yet; the device's stored data and the servers may be set up first.
+     */
+    public Game() {
         STSSAggGame.setSDKListener(new STSSAggSdkListener() {
             @Override
             public void onResult(int code, String msg) {
@@ -65,12 +70,15 @@ public class Game {
      * Launched, privacy agreed, permissions granted, on the game screen with the SDK started.
      */
     public static Game started() {
-        Game game = new Game();
-        game.device.launchApp();
-        game.device.click("xfgame_privacy_dialog_agree_tv");
-        game.device.until("the game screen", () -> game.device.top() instanceof CaldaRioPlayerActivity);
-        game.device.until("the SDK's init result", () -> game.heard.contains("init"));
-        return game;
+        return new Game().start();
+    }
+
+    public Game start() {
+        device.launchApp();
+        device.click("xfgame_privacy_dialog_agree_tv");
+        device.until("the game screen", () -> device.top() instanceof CaldaRioPlayerActivity);
+        device.until("the SDK's init result", () -> heard.contains("init"));
+        return this;
     }
 
     /**
@@ -80,11 +88,37 @@ public class Game {
     public static Game loggedIn() {
         Game game = started();
         STSSAggGame.login();
-        game.device.until("the fast-register screen", () -> game.device.top().findViewById(game.id("xf_fast_register_fast_register_bt")) != null);
+        game.device.until("the fast-register screen", () -> game.showing("xf_fast_register_fast_register_bt"));
         game.device.click("xf_fast_register_fast_register_bt");
-        game.device.until("the login token", () -> game.token != null);
-        game.device.until("the game screen", () -> game.device.top() instanceof CaldaRioPlayerActivity);
+        game.waitLoggedIn();
         return game;
+    }
+
+    /**
+     * An account of an earlier day, saved on this device and known to the server, so that this
+     * start is not the first one.
+     */
+    public Game withSavedAccount(String name, String password) {
+        device.servers.account.addAccount(name, password, null);
+        SDKDBUtils.getInstance().saveUserData(device.app, name, password, true);
+        DeviceTool.writeCache(device.app, "s_isfirstStart", "true");
+        return this;
+    }
+
+    /**
+     * The login screen (after the auto login of the saved account is cancelled).
+     */
+    public Game onLoginScreen() {
+        STSSAggGame.login();
+        device.until("the auto-login dialog", () -> device.dialog() != null);
+        device.click("xf_login_wait_dialog_cancel");
+        device.until("the login screen", () -> showing("xf_login_login_bt"));
+        return this;
+    }
+
+    public void waitLoggedIn() {
+        device.until("the login token", () -> token != null);
+        device.until("the game screen", () -> device.top() instanceof CaldaRioPlayerActivity);
     }
 
     public CaldaRioPlayerActivity activity() {
