@@ -86,12 +86,15 @@ public class Game {
      * login shows.
      */
     public static Game loggedIn() {
-        Game game = started();
+        return started().registerAndLogin();
+    }
+
+    public Game registerAndLogin() {
         STSSAggGame.login();
-        game.device.until("the fast-register screen", () -> game.showing("xf_fast_register_fast_register_bt"));
-        game.device.click("xf_fast_register_fast_register_bt");
-        game.waitLoggedIn();
-        return game;
+        device.until("the fast-register screen", () -> showing("xf_fast_register_fast_register_bt"));
+        device.click("xf_fast_register_fast_register_bt");
+        waitLoggedIn();
+        return this;
     }
 
     /**
