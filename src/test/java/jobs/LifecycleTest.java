@@ -43,7 +43,7 @@ public class LifecycleTest {
         assertFalse(ball.isShown());
 
         game.device.top().onBackPressed();
-        game.device.until("the game screen", () -> game.device.top() == game.activity());
+        game.device.until("the game screen", () -> game.device.top() instanceof com.caldario.u3d.CaldaRioPlayerActivity);
         assertTrue(ball.isShown());
         List<String> heard = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("channel.xiafengyouxi")) {

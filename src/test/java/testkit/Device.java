@@ -216,6 +216,9 @@ public class Device {
     }
 
     private void follow(Intent intent) {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            return;
+        }
         if (intent.getComponent() == null) {
             external.add(intent);
             return;

@@ -74,6 +74,8 @@ public class STSSAggPolicesAgreementsDialog extends Dialog {
 
 			@Override
 			public void onClick(View view) {
+				chanePolicesAgreementStatus();
+
 				Map<String,String> targetMap = getTargetTitle();
 
 				tv_title.setText(targetMap.get("title"));
@@ -81,8 +83,6 @@ public class STSSAggPolicesAgreementsDialog extends Dialog {
 
 				String targetUrl = getTargetUrl();
 				webView.loadUrl(targetUrl);
-
-				chanePolicesAgreementStatus();
 			}
 		});
 

@@ -7,6 +7,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/**
+ * The input rules of the account screens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SDKInputCheckHelperTest {
 
@@ -16,5 +19,17 @@ public class SDKInputCheckHelperTest {
         assertFalse(SDKInputCheckHelper.checkRegisterName("short"));
         assertFalse(SDKInputCheckHelper.checkRegisterName("12345678"));
         assertFalse(SDKInputCheckHelper.checkRegisterName("bad-name!"));
+    }
+
+    @Test
+    public void phoneCodeAndIdCardRules() {
+        assertTrue(SDKInputCheckHelper.checkPhoneName("13800000001"));
+        assertFalse(SDKInputCheckHelper.checkPhoneName("23800000001"));
+        assertFalse(SDKInputCheckHelper.checkPhoneName("1380000000"));
+        assertFalse(SDKInputCheckHelper.checkCode(""));
+        assertTrue(SDKInputCheckHelper.checkIDCard("110101199001011234"));
+        assertTrue(SDKInputCheckHelper.checkIDCard("11010119900101123X"));
+        assertTrue(SDKInputCheckHelper.checkIDCard("110101900101123"));
+        assertFalse(SDKInputCheckHelper.checkIDCard("110101199013011234"));
     }
 }
