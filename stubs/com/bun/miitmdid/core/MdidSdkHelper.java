@@ -10,7 +10,7 @@ import com.bun.supplier.IdSupplier;
 import java.util.UUID;
 
 public class MdidSdkHelper {
-    public static final int INIT_OK = 0;
+    private static final int INIT_OK = 0;
     private static final String OAID = UUID.randomUUID().toString();
     private static final String VAID = UUID.randomUUID().toString();
     private static final String AAID = UUID.randomUUID().toString();
