@@ -36,11 +36,12 @@ public class SmsLoginTest {
         Button send = game.device.view("xf_msg_login_get_verifycode_bt");
         assertFalse("the send button waits before another code", send.isEnabled());
 
-        game.device.type("xf_msg_login_verifycode_et", "000000".equals(game.device.servers.account.lastCode("13800000001")) ? "111111" : "000000");
+        String code = game.device.servers.account.lastCode("13800000001");
+        game.device.type("xf_msg_login_verifycode_et", code.equals("000000") ? "111111" : "000000");
         game.device.click("xf_msg_login_login_bt");
         game.device.until("the refusal", () -> "登录失败：验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
-        game.device.type("xf_msg_login_verifycode_et", game.device.servers.account.lastCode("13800000001"));
+        game.device.type("xf_msg_login_verifycode_et", code);
         game.device.click("xf_msg_login_login_bt");
         game.waitLoggedIn();
         assertEquals("13800000001", SPUtils.getInstance("yyUtils").getString("phone_number"));
