@@ -80,11 +80,6 @@ public class AccountServer {
         paidOrders.put(orderId, money);
     }
 
-    public boolean isCertified(String name) {
-        Account account = accounts.get(name);
-        return account != null && account.certified;
-    }
-
     StubServers.Answer answer(String path, Map<String, String> p) {
         if (path.startsWith("/static/img/float/")) {
             return new StubServers.Answer(200, "image/png", StubServers.png(0xFFF5B700));

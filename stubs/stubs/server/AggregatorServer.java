@@ -60,7 +60,7 @@ public class AggregatorServer {
         }
     }
 
-    public boolean isCertified(String gameUid) {
+    private boolean isCertified(String gameUid) {
         return certified.containsKey(gameUid);
     }
 
