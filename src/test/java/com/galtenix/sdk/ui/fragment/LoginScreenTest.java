@@ -7,6 +7,7 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +35,15 @@ public class LoginScreenTest {
         game.device.click("xf_login_show_account");
         ListView accounts = (ListView) LoginFragment.sLoginFragment.mPopWindow.getContentView();
         assertEquals(2, accounts.getAdapter().getCount());
-        int other = prefilled.equals("firstuser") ? 1 : 0;
+        String otherName = prefilled.equals("firstuser") ? "seconduser" : "firstuser";
+        int other = 0;
         View row = accounts.getAdapter().getView(other, null, accounts);
+        if (!otherName.equals(((TextView) row.findViewById(game.id("xf_item_account_tv"))).getText().toString())) {
+            other = 1;
+            row = accounts.getAdapter().getView(other, null, accounts);
+        }
         accounts.performItemClick(row, other, 0);
-        assertEquals(prefilled.equals("firstuser") ? "seconduser" : "firstuser", account.getText().toString());
+        assertEquals(otherName, account.getText().toString());
         assertEquals(prefilled.equals("firstuser") ? "pass2222" : "pass1111", password.getText().toString());
 
         game.device.click("xf_login_pwd_visibility_iv");
