@@ -243,9 +243,10 @@ public class Device {
             below.controller.pause();
             below.state = PAUSED;
         }
+        ActivityInfo info;
         Class<? extends Activity> type;
         try {
-            ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
             type = (Class<? extends Activity>) Class.forName(info.targetActivity != null ? info.targetActivity : info.name);
         } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
@@ -253,20 +254,15 @@ public class Device {
         Screen screen = new Screen(Robolectric.buildActivity(type, intent), intent, caller, requestCode);
         stack.add(screen);
         screen.controller.setup();
-        if (below != null && below.state == PAUSED && !translucent(intent)) {
+        if (below != null && below.state == PAUSED && !translucent(info)) {
             below.controller.stop();
             below.state = STOPPED;
         }
     }
 
-    private boolean translucent(Intent intent) {
-        try {
-            ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
-            return info.theme == android.R.style.Theme_Translucent_NoTitleBar
-                    || info.theme == android.R.style.Theme_Translucent_NoTitleBar_Fullscreen;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+    private static boolean translucent(ActivityInfo info) {
+        return info.theme == android.R.style.Theme_Translucent_NoTitleBar
+                || info.theme == android.R.style.Theme_Translucent_NoTitleBar_Fullscreen;
     }
 
     private void answerPermissions() {
