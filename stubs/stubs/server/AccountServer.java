@@ -130,7 +130,7 @@ public class AccountServer {
     private StubServers.Answer conf() {
         return ok(StubServers.json("pay_type_list", new JSONArray().put(1).put(10),
                 "float_image", "ball", "auto_protocol", "1",
-                "show_bind_phone", bindPhoneRequired ? StubServers.json("registered", true, "login", true) : null));
+                "show_bind_phone", bindPhoneRequired ? StubServers.json("registered", true, "login", false) : null));
     }
 
     private StubServers.Answer login(Map<String, String> p) {
@@ -289,7 +289,7 @@ public class AccountServer {
             case "10":
                 return ok(StubServers.json("token_id", randomDigits(12), "agent_id", "1", "order_id", order));
             default:
-                return ok(StubServers.json("pay_url", "http://api.sdk.example/pay/menu3.php?app_order_id=" + order));
+                return ok(StubServers.json("pay_url", "https://api.sdk.example/pay/menu3.php?app_order_id=" + order));
         }
     }
 

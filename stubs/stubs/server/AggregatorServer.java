@@ -35,7 +35,7 @@ public class AggregatorServer {
         switch (path) {
             case "/unite/init_game":
                 return ok(StubServers.json("packetVersion", packetVersion, "forceStatus", forceUpdate ? 1 : 0,
-                        "downloadUrl", "http://unite.sdk.example/download/caldario-" + packetVersion + ".apk"));
+                        "downloadUrl", "https://unite.sdk.example/download/caldario-" + packetVersion + ".apk"));
             case "/unite/login":
                 return login(p);
             case "/unite/submit_order":
@@ -43,8 +43,8 @@ public class AggregatorServer {
                     return fail("用户未登录");
                 }
                 String order = "AGG" + System.currentTimeMillis() + nextOrder.getAndIncrement();
-                return ok(StubServers.json("order_code", order, "call_back", "http://unite.sdk.example/unite/notify",
-                        "extension", StubServers.json("notifyUrl", "http://unite.sdk.example/unite/notify", "order", order).toString()));
+                return ok(StubServers.json("order_code", order, "call_back", "https://unite.sdk.example/unite/notify",
+                        "extension", StubServers.json("notifyUrl", "https://unite.sdk.example/unite/notify", "order", order).toString()));
             case "/unite/role_up":
                 return loggedIn(p) ? ok(null) : fail("用户未登录");
             case "/anysdk/AnySdk/antiAdd":

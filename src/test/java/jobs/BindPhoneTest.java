@@ -15,7 +15,8 @@ import testkit.Game;
 
 /**
  * Job 4: when the server asks for it, a new account is shown the bind-phone screen; a code for
- * another phone is refused, the right code binds the phone.
+ * another phone is refused, the right code binds the phone. An older unbound account is shown it
+ * on its first login of the day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
@@ -43,5 +44,15 @@ public class BindPhoneTest {
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals(true, SDKUtils.sSDKUserData.isBindPhoneState());
         game.device.until("the login token", () -> game.token != null);
+
+        game.device.servers.account.addAccount("olduser03", "secret03", null);
+        STSSAggGame.logout();
+        game.device.until("the logout", () -> game.heard.contains("logout"));
+        STSSAggGame.login();
+        game.device.until("the login screen", () -> game.showing("xf_login_login_bt"));
+        game.device.type("xf_login_account_et", "olduser03");
+        game.device.type("xf_login_pwd_et", "secret03");
+        game.device.click("xf_login_login_bt");
+        game.device.until("the bind-phone screen", () -> game.showing("xf_bind_phone_commit_bt"));
     }
 }

@@ -2,6 +2,7 @@ package jobs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ import testkit.Game;
 
 /**
  * Job 16: the game's splash pictures lie over the player until the game removes them and can be
- * shown again; asset bundles are read from the assets.
+ * shown again; asset bundles are read from the assets, and a missing one gives null.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameSideTest {
@@ -43,5 +44,6 @@ public class GameSideTest {
 
         byte[] bundle = activity.LoadAssetBundleBytes("splash_image_1.png");
         assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(bundle, 4));
+        assertNull(activity.LoadAssetBundleBytes("no_such_bundle"));
     }
 }

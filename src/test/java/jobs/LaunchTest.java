@@ -15,8 +15,9 @@ import testkit.Game;
 
 /**
  * Jobs 1 and 2: from the launcher through the privacy dialog and the permission tips to the game
- * screen with its splash picture, where the SDK starts: the channel reads its config, the
- * aggregator checks for updates, tracking starts, and the init result reaches the game.
+ * screen with its splash picture, where the SDK starts: the channel reads its config and sends its
+ * start report, the aggregator checks for updates, tracking starts, and the init result reaches
+ * the game. A later start in the same process shows the channel splash again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -26,10 +27,15 @@ public class LaunchTest {
         Game game = Game.started();
 
         assertFalse(game.device.servers.calls("/sdk/conf.php").isEmpty());
+        assertTrue(game.device.servers.calls("/log/event.php").get(0).params.get("data").startsWith("start\t"));
         assertTrue(game.device.servers.calls("/unite/init_game").size() == 1);
         assertTrue(game.heard.contains("result 1 quick sdk init success"));
         assertTrue(ShadowLog.getLogsForTag("Tracking").get(0).msg.startsWith("init caldario-tracking-key"));
         ViewGroup player = (ViewGroup) ((ViewGroup) game.activity().findViewById(android.R.id.content)).getChildAt(0);
         assertTrue("Spatter's picture lies over the player", player.getChildAt(0) instanceof ImageView);
+
+        game.device.launchApp();
+        game.device.until("the channel splash's second hand-over", () -> ShadowLog.getLogsForTag("ChannlerSplashActivity")
+                .stream().filter(log -> "onSplashStop".equals(log.msg)).count() == 2);
     }
 }

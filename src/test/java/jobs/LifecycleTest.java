@@ -39,7 +39,7 @@ public class LifecycleTest {
         game.device.until("the float page", () -> game.device.top() instanceof FloatWebActivity);
         String page = Shadows.shadowOf((android.webkit.WebView) ((ViewGroup) game.device.top()
                 .findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
-        assertTrue(page.startsWith("http://api.sdk.example/bubble/home.php?"));
+        assertTrue(page.startsWith("https://api.sdk.example/bubble/home.php?"));
         assertFalse(ball.isShown());
 
         game.device.top().onBackPressed();

@@ -28,7 +28,7 @@ public class PhoneRegisterTest {
         game.device.click("xf_fast_register_register_by_msg_ll");
 
         game.device.click("xf_phone_register_user_agreement_tv");
-        assertTrue(WebViewFragment.sUrl.startsWith("http://api.sdk.example/article/agreement.php?"));
+        assertTrue(WebViewFragment.sUrl.startsWith("https://api.sdk.example/article/agreement.php?"));
         game.device.top().onBackPressed();
         game.device.advance(200);
 

@@ -39,7 +39,7 @@ public class PrivacyRefuseTest {
         device.advance(200);
         SDKActivity page = device.top(SDKActivity.class);
         WebView web = find(page.getWindow().getDecorView());
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://api.sdk.example/article/agreement.php?"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://api.sdk.example/article/agreement.php?"));
         page.onBackPressed();
         device.advance(200);
         device.top(ChannlerSplashActivity.class);

@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * Android's own HTTP stack takes URLs with characters that are not allowed in them, such as the
  * spaces of a user agent, and sends them percent-encoded; the JVM's does not. This gives the JVM
- * that behaviour for http:// URLs.
+ * that behaviour for http:// and https:// URLs.
  */
 final class PlatformHttp {
 
@@ -27,20 +27,23 @@ final class PlatformHttp {
         }
         installed = true;
         final URL jvmHttp;
+        final URL jvmHttps;
         try {
             jvmHttp = new URL("http://localhost/");
+            jvmHttps = new URL("https://localhost/");
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        URL.setURLStreamHandlerFactory(protocol -> !"http".equals(protocol) ? null : new URLStreamHandler() {
+        URL.setURLStreamHandlerFactory(protocol -> !"http".equals(protocol) && !"https".equals(protocol) ? null
+                : new URLStreamHandler() {
             @Override
             protected URLConnection openConnection(URL url) throws IOException {
-                return new URL(jvmHttp, encode(url.toString())).openConnection();
+                return new URL("http".equals(protocol) ? jvmHttp : jvmHttps, encode(url.toString())).openConnection();
             }
 
             @Override
             protected URLConnection openConnection(URL url, Proxy proxy) throws IOException {
-                return new URL(jvmHttp, encode(url.toString())).openConnection(proxy);
+                return new URL("http".equals(protocol) ? jvmHttp : jvmHttps, encode(url.toString())).openConnection(proxy);
             }
         });
     }

@@ -1,5 +1,6 @@
 // Stand-in for the MSA device identifier service (a device service): this device's
-// advertising ids are random ones made once per process, handed to the listener at once.
+// advertising ids are random ones made once per process, handed to the listener at once; with ad
+// tracking limited, the OAID is the all-zero one.
 package com.bun.miitmdid.core;
 
 import android.content.Context;
@@ -14,12 +15,13 @@ public class MdidSdkHelper {
     private static final String OAID = UUID.randomUUID().toString();
     private static final String VAID = UUID.randomUUID().toString();
     private static final String AAID = UUID.randomUUID().toString();
+    public static boolean limitAdTracking = false;
 
     public static int InitSdk(Context context, boolean isLogOn, IIdentifierListener listener) {
         listener.OnSupport(true, new IdSupplier() {
             @Override
             public String getOAID() {
-                return OAID;
+                return limitAdTracking ? "00000000-0000-0000-0000-000000000000" : OAID;
             }
 
             @Override

@@ -69,7 +69,7 @@ public class CaldaRioPlayerActivity extends UnityPlayerActivity {
 
 
 	/**
-	 * The path is relative to the assets root.
+	 * The path is relative to the assets root. A path that can't be opened gives null.
 	 */
 	public byte[] LoadAssetBundleBytes(String path) {
 		InputStream is = null;
@@ -77,6 +77,7 @@ public class CaldaRioPlayerActivity extends UnityPlayerActivity {
 			is = assetManager.open(path);
 		} catch (IOException e) {
 			WGLog.debug("LoadAB Error,", e.getMessage());
+			return null;
 		}
 		return readtextbytes(is);
 	}
@@ -128,6 +129,7 @@ public class CaldaRioPlayerActivity extends UnityPlayerActivity {
 				if (checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
 					//申请WRITE_EXTERNAL_STORAGE权限
 					requestPermissions(perms, 101);
+					break;
 				}
 			}
 		}

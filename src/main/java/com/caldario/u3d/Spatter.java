@@ -72,6 +72,7 @@ public class Spatter {
                     break;
 
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
+                is.close();
                 if (bitmap == null)
                     break;
 

@@ -134,7 +134,8 @@ public class STSSAggTimeCalculation {
 	
 	/**
 	 * Runs off the main thread because Android refuses network calls there. The date from
-	 * identifyInfo is used first; otherwise the response's Date header is formatted as yyyy-MM-dd.
+	 * identifyInfo is used first; otherwise the response's Date header, or the device's clock when
+	 * the site can't be reached, is formatted as yyyy-MM-dd.
 	 */
 	private void getCurrentDate() {
 		
@@ -143,16 +144,21 @@ public class STSSAggTimeCalculation {
 			@Override
 			public void run() {
 				try {//取网站日期
-					URL url = new URL("http://www.baidu.com");//取得资源对象
-					URLConnection uc = url.openConnection();//生成连接对象
-					uc.connect(); //发出连接
-					long ld = uc.getDate(); //取得网站日期时间
+					long ld = System.currentTimeMillis();
+					try {
+						URL url = new URL("http://www.baidu.com");//取得资源对象
+						URLConnection uc = url.openConnection();//生成连接对象
+						uc.connect(); //发出连接
+						ld = uc.getDate(); //取得网站日期时间
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 
 					Date date = new Date(ld);
 
 					SimpleDateFormat dfDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-					currentDate = STSSAggSdk.getInstance().identifyInfo.getDateString();
+					currentDate = STSSAggSdk.getInstance().identifyInfo != null ? STSSAggSdk.getInstance().identifyInfo.getDateString() : null;
 					
 					if (currentDate == null || TextUtils.isEmpty(currentDate)) {
 						
@@ -164,7 +170,7 @@ public class STSSAggTimeCalculation {
 					STSSAggSdk.dLog("lastDate",  "日期：" + lastDate);
 					
 					// yyyy-MM-dd strings sort in date order, so a positive compareTo means a new
-					// day and the count restarts. On any exception the saved count is kept.
+					// day and the count restarts.
 					if (lastDate == null || currentDate.compareTo(lastDate) > 0) {
 						
 						STSSAggTimeCalculation.this.times = 0;
@@ -201,6 +207,7 @@ public class STSSAggTimeCalculation {
 			if (!TextUtils.equals(userId, curUserId)) {
 				userId = curUserId;
 				getCacheData();
+				getCurrentDate();
 			}
 			setTimerTask();
 		}

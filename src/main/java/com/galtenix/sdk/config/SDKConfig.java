@@ -5,8 +5,8 @@ public class SDKConfig {
     public static final String SDK_DIR_NAME = "xiafengsdk";
     public static final String SDK_VERSION = "1.0.48";
 
-    public static final String BASE_URL = "http://gw1.sdk.example";
-    public static final String LOG_URL = "http://log1.sdk.example";
+    public static final String BASE_URL = "https://gw1.sdk.example";
+    public static final String LOG_URL = "https://log1.sdk.example";
 
     public static final String CONF_URL = BASE_URL + "/sdk/conf.php";
     public static final String ALLOW_PAY_URL = "/fcm/check_pay.php";

@@ -49,15 +49,15 @@ public class HttpHandler extends Handler {
 
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5 * 1000);
+            conn.setReadTimeout(10 * 1000);
             conn.setUseCaches(false);
             conn.setInstanceFollowRedirects(true);
             conn.setRequestMethod("GET");
 
-            InputStreamReader in = new InputStreamReader(conn.getInputStream());
-
             int code = conn.getResponseCode();
             if (code == 200) {
                 resultCode = 0;
+                InputStreamReader in = new InputStreamReader(conn.getInputStream());
                 BufferedReader buffReader = new BufferedReader(in);
                 String strLine;
 

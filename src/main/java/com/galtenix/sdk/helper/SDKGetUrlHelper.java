@@ -58,7 +58,7 @@ public class SDKGetUrlHelper {
      * @return 初始化地址
      */
     public static String getInitConfigUrl() {
-        return "http://api.sdk.example/sdk/conf.php?" +
+        return "https://api.sdk.example/sdk/conf.php?" +
                 getUrlSign(getPublicParameter());
     }
 
@@ -564,27 +564,27 @@ public class SDKGetUrlHelper {
 
     private static String getMainDomain() {
         return Utils.isSpace(SDKUtils.sSDKUserData.getMainDomainName()) ?
-                "http://api.sdk.example" : SDKUtils.sSDKUserData.getMainDomainName();
+                "https://api.sdk.example" : SDKUtils.sSDKUserData.getMainDomainName();
     }
 
     private static String getPayDomain() {
         return Utils.isSpace(SDKUtils.sSDKUserData.getPayDomainName()) ?
-                "http://api.sdk.example" : SDKUtils.sSDKUserData.getPayDomainName();
+                "https://api.sdk.example" : SDKUtils.sSDKUserData.getPayDomainName();
     }
 
     private static String getLogDomain() {
         return Utils.isSpace(SDKUtils.sSDKUserData.getLogDomainName()) ?
-                "http://log.sdk.example" : SDKUtils.sSDKUserData.getLogDomainName();
+                "https://log.sdk.example" : SDKUtils.sSDKUserData.getLogDomainName();
     }
 
     private static String getFloatDomain() {
         return Utils.isSpace(SDKUtils.sSDKUserData.getFloatDomainName()) ?
-                "http://api.sdk.example" : SDKUtils.sSDKUserData.getFloatDomainName();
+                "https://api.sdk.example" : SDKUtils.sSDKUserData.getFloatDomainName();
     }
 
     private static String getOtherDomain() {
         return Utils.isSpace(SDKUtils.sSDKUserData.getOtherDomainName()) ?
-                "http://api.sdk.example" : SDKUtils.sSDKUserData.getOtherDomainName();
+                "https://api.sdk.example" : SDKUtils.sSDKUserData.getOtherDomainName();
     }
 
     private static String getToken(String password, String time) {

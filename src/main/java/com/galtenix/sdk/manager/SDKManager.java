@@ -305,7 +305,7 @@ public class SDKManager {
         // Clearing the login data also stops onResume from bringing the float ball back.
         getInstance().setLoginData(null);
 
-        FloatWindowModule.mFloatBallManager.hide();
+        FloatWindowModule.hide();
         CertificationModule.update("quit");
         // Reports the logout with the current user id, so this must stay before resetData, which
         // clears that id.
@@ -340,7 +340,7 @@ public class SDKManager {
         if (!SDKUtils.sSDKInfo.isInit()) {
             ToastUtils.showShort("初始化失败，请重启游戏");
         } else {
-            FloatWindowModule.mFloatBallManager.hide();
+            FloatWindowModule.hide();
         }
     }
 

@@ -89,9 +89,10 @@ public class CertificationModule {
                         SDKUtils.sSDKUserData.resetData();
                         activity.finish();//销毁当前页面
                     } else {
-                        LoginModule.login();
                         //登录成功后, 是否需要绑定手机号, 需要绑定则替换BindPhoneFragment显示, 否则销毁activity, 进入游戏
-                        if (LoginModule.isShowBindPhone(SDKUtils.sSDKUserData.getCurUserName())) {
+                        boolean showBindPhone = LoginModule.isShowBindPhone(SDKUtils.sSDKUserData.getCurUserName());
+                        LoginModule.login();
+                        if (showBindPhone) {
                             fragment.replaceFragment(ResourceUtils.getIdByName("xf_fragment"), new BindPhoneFragment());
                         } else {
                             activity.finish();//销毁当前页面
@@ -195,7 +196,7 @@ public class CertificationModule {
      * Safe to call repeatedly, since the second call only logs. shutdownNow() also interrupts a
      * tick that is still running.
      */
-    public static void shutdown() {
+    public static synchronized void shutdown() {
         LogUtils.i("CertificationModule shutdown");
         if (scheduledExecutorService != null) {
             scheduledExecutorService.shutdownNow();

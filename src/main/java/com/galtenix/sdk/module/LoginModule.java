@@ -185,10 +185,11 @@ public class LoginModule {
                                     ToastUtils.showLong(SDKUtils.sSDKUserData.getAntiAddictionText());
                                     SDKUtils.sSDKUserData.resetData();
                                 } else {
+                                    //是否弹出绑定手机界面
+                                    boolean showBindPhone = isShowBindPhone(account);
                                     //回调登录结果
                                     login();
-                                    //是否弹出绑定手机界面
-                                    if (isShowBindPhone(account)) {
+                                    if (showBindPhone) {
                                         //显示绑定手机界面
                                         if (fragment == null) {
                                             //开启 SDKActivity
@@ -259,7 +260,8 @@ public class LoginModule {
     public static void login() {
         //非注册状态 记录当天登录
         if (!SDKUtils.sSDKUserData.isRegisterState()) {
-            // Records today's login for the non-register case, which the bind-phone check reads.
+            // Records today's login for the non-register case. Callers make the bind-phone check
+            // before this, while it can still see the day's first login and the register state.
             SDKUtils.isDaysFirstLogin(SDKUtils.sSDKUserData.getCurUserName());
         }
 

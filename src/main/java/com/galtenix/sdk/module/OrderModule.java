@@ -42,7 +42,7 @@ public class OrderModule {
     private static final long ORDER_TIMEOUT = 5 * 60; //超时时长 5min
 
     //开启线程定时执行发送事件
-    public static void start() {
+    public static synchronized void start() {
         //如果订单缓存为空
         LogUtils.i("start query order state");
         Set<String> orderCache = SPUtils.getInstance("yyUtils").getStringSet("orderCache");
@@ -64,7 +64,8 @@ public class OrderModule {
 
     //开启线程池
     private static void startExecutor() {
-        scheduledExecutorService = Executors.newScheduledThreadPool(1);
+        final ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
+        scheduledExecutorService = executor;
         // Initial delay 0, so the first poll happens immediately.
         scheduledExecutorService.scheduleWithFixedDelay(new Runnable() {
             @Override
@@ -79,7 +80,12 @@ public class OrderModule {
                     // removed every order.
                     if (orderCache.size() == 0) {
                         LogUtils.i("order empty close");
-                        shutdown();
+                        // A poller that start() has already replaced leaves the new one running.
+                        synchronized (OrderModule.class) {
+                            if (scheduledExecutorService == executor) {
+                                shutdown();
+                            }
+                        }
                     } else {
                         for (String order : orderCache) {
                             // Each query is asynchronous. Removals show up in the cache read on
@@ -225,7 +231,7 @@ public class OrderModule {
     }
 
     //shutdown
-    private static void shutdown() {
+    private static synchronized void shutdown() {
         if (scheduledExecutorService != null) {
             scheduledExecutorService.shutdownNow();
             scheduledExecutorService = null;

@@ -87,7 +87,7 @@ public class collection {
             KuaiShou.onPayEvent(money);
             GDT.setPay(isPaySuccess, money);
             // TouTiao gets the raw amount truncated to int, not the tier: "12.5" sends 12.
-            TouTiao.setPurchase(true, (int) Float.valueOf(payAmount).floatValue());
+            TouTiao.setPurchase(isPaySuccess, (int) Float.valueOf(payAmount).floatValue());
             BaiDu.setPay(money);
         } catch (Exception e) {
             e.printStackTrace();

@@ -171,6 +171,7 @@ public class SDKActivity extends FragmentActivity {
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             m.setAccessible(true);
             isTranslucentOrFloating = (boolean) m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -215,6 +216,9 @@ public class SDKActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         SDKUtils.sSDKInfo.setFirstStart(false);
+        if (sSDKActivity == this) {
+            sSDKActivity = null;
+        }
     }
 
     /**

@@ -209,7 +209,7 @@ public abstract class SDKSplashActivity extends Activity{
         this.getWindow().setFlags(1024, 1024);
 
         // The body always returns, so this acts as an if. When a different instance is already
-        // stored, this one is finished at once.
+        // stored, this one is finished at once. onDestroy clears the stored instance.
         while(mActivity == null || mActivity.equals(this)) {
             mActivity = this;
             mPopupWindow = new PermissionTipPopupWindow(mActivity);
@@ -354,6 +354,14 @@ public abstract class SDKSplashActivity extends Activity{
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.equals(mActivity)) {
+            mActivity = null;
+        }
     }
 
     /**

@@ -110,6 +110,7 @@ public class SDKWXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             @Override
             public void onFailed(Exception e) {
+                ToastUtils.showShort("绑定失败");
             }
         });
     }

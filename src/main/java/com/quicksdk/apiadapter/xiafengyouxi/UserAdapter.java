@@ -98,6 +98,7 @@ public class UserAdapter implements IUserAdapter {
 	public void loginSuccessed(Activity activity, String userid,
 			String userName, String token) {
 		Log.d(tag, "login successed");
+		enterGame = true;
 		userInfo = new UserInfo();
 		userInfo.setUID(userid);
 		userInfo.setUserName(userName);
@@ -190,6 +191,7 @@ public class UserAdapter implements IUserAdapter {
 	public void switchAccountSuccessed(Activity activity, String userid,
 			String userName, String token) {
 		Log.d(tag, "switchAccount successed");
+		enterGame = true;
 		userInfo = new UserInfo();
 		userInfo.setUID(userid);
 		userInfo.setUserName(userName);

@@ -16,6 +16,11 @@ import com.valtevik.sdk.order.STSSAggOrder;
 import com.valtevik.sdk.order.STSSAggOrderUtils;
 import com.valtevik.sdk.verify.STSSUToken;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
 /**
  * Lazily created singleton. aContext is set only by initSDK, so every UI method depends on initSDK
  * having run first.
@@ -199,10 +204,15 @@ public class STSSAggDefaultSDK {
         @Override
         protected void onPostExecute(STSSAggOrder STSSAggOrder) {
 
-            // The callback fires only when an order comes back. A null order produces no callback
-            // at all.
+            // A null order reports -1 with no data.
             if (STSSAggOrder != null) {
-                mCallBack.onResult(RequestType.PAYREQUEST.ordinal(), null);
+                Map<String, Object> order = new HashMap<>();
+                order.put("order_code", STSSAggOrder.getOrder());
+                order.put("call_back", STSSAggOrder.getCallBack());
+                order.put("extension", STSSAggOrder.getExtension());
+                mCallBack.onResult(RequestType.PAYREQUEST.ordinal(), new JSONObject(order));
+            } else {
+                mCallBack.onResult(-1, null);
             }
         }
     }

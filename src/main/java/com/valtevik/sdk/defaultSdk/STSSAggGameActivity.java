@@ -95,8 +95,11 @@ public class STSSAggGameActivity extends Activity{
 					// 检查是拨打电话
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					startActivity(intent);
-				}else{
+				}else if(url.startsWith("file:///android_asset/")){
 					view.loadUrl(url);
+				}else{
+					// 外部网页交给浏览器打开，不在带有登录、支付接口的页面中加载
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				}
 			}
 			return true;

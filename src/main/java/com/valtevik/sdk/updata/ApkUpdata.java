@@ -218,6 +218,7 @@ public class ApkUpdata {
             }
         }catch (JSONException e) {
             e.printStackTrace();
+            goToLogin();
         }
     }
 

@@ -13,7 +13,7 @@ public class Arrays {
             return false;
         }
         for (Object ele : arr) {
-            if (ele.equals(element)) {
+            if (java.util.Objects.equals(ele, element)) {
                 return true;
             }
         }

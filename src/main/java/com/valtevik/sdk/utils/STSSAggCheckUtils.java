@@ -154,7 +154,7 @@ public class STSSAggCheckUtils {
     public void checkGameActivity(Activity activity) {
 	// The check runs only when the current channel equals one of these list entries; otherwise it
 	// logs and returns.
-	List<Integer> canCheckIDs = Arrays.asList(0, 59, 38);
+	List<String> canCheckIDs = Arrays.asList("0", "59", "38");
 	if (!canCheckIDs.contains(STSSAggSdk.getInstance().getCurrChannel())) {
 	    LogUtils.w("channel(" + STSSAggSdk.getInstance().getCurrChannel() + ") 不需要检查Activity");
 	    return;

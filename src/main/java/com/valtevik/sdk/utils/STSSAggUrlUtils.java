@@ -22,7 +22,7 @@ public class STSSAggUrlUtils {
 	if (STSSAggSdk.getInstance().getURL("stss_base_url") != null) {
 	    url_api = STSSAggSdk.getInstance().getURL("stss_base_url");
 	}
-	String url_visual = "http://192.168.1.115:5009/";
+	String url_visual = url_api;
 	if (STSSAggSdk.getInstance().getURL("stss_view_url") != null) {
 	    url_visual = STSSAggSdk.getInstance().getURL("stss_view_url");
 	}

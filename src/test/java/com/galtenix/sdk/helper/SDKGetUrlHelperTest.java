@@ -1,17 +1,22 @@
 package com.galtenix.sdk.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.galtenix.sdk.util.sdk.DeviceTool;
 import com.galtenix.sdk.util.sdk.SDKEncryptAndDecryptUtils;
 import com.galtenix.sdk.util.sdk.SDKUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * The channel server's request signing: values in key order, then the app key, through MD5.
+ * The channel server's request signing: values in key order, then the app key, through MD5. The
+ * public parameters carry the four tags, and no OAID when the device only has the all-zero one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SDKGetUrlHelperTest {
@@ -30,5 +35,10 @@ public class SDKGetUrlHelperTest {
         SDKUtils.sSDKInfo.setTag4("t4");
         String url = SDKGetUrlHelper.getInitConfigUrl();
         assertTrue(url, url.contains("&tag1=t1&tag2=t2&tag3=t3&tag4=t4&"));
+
+        MdidSdkHelper.limitAdTracking = true;
+        DeviceTool.loadOAID(RuntimeEnvironment.getApplication());
+        String withZeroOaid = SDKGetUrlHelper.getInitConfigUrl();
+        assertFalse(withZeroOaid, withZeroOaid.contains("oaid="));
     }
 }

@@ -38,10 +38,10 @@ public class RealNameTest {
         game.device.until("the real-name page", () -> game.device.top() instanceof STSSAggGameIDActivity);
         assertTrue(game.device.servers.calls("/unite/submit_order").isEmpty());
         STSSAggGameIDActivity page = (STSSAggGameIDActivity) game.device.top();
-        assertEquals("http://view.sdk.example/anysdkServer/dist/html/realName.html?fcm=1",
+        assertEquals("https://view.sdk.example/anysdkServer/dist/html/realName.html?fcm=1",
                 org.robolectric.Shadows.shadowOf(page.mWebView).getLastLoadedUrl());
 
-        STSSAggHttpUtils.httpPost("http://unite.sdk.example/anysdk/AnySdk/nameAuth",
+        STSSAggHttpUtils.httpPost("https://unite.sdk.example/anysdk/AnySdk/nameAuth",
                 Collections.singletonMap("userID", game.token.getGame_uid()));
         page.close();
         game.device.until("the pay page", () -> game.device.top() instanceof PayWebActivity);

@@ -16,7 +16,8 @@ import com.galtenix.sdk.util.ResourceUtils;
 
 public class TipDialog {
     /**
-     * Single shared instance. A show while one is open reuses it and swaps in the new message.
+     * Single shared instance. A show while one is open reuses it and swaps in the new message; one
+     * whose window went with its activity is built anew.
      */
     private static AlertDialog mAlertDialog;
 
@@ -27,7 +28,7 @@ public class TipDialog {
     public static void show(final Context context, String msg) {
         // A null or empty message shows nothing.
         if (!TextUtils.isEmpty(msg)) {
-            if (mAlertDialog == null) {
+            if (mAlertDialog == null || !mAlertDialog.getWindow().getDecorView().isAttachedToWindow()) {
                 mAlertDialog = new AlertDialog.Builder(context, ResourceUtils.getStyleIdByName("XFDialogFullscreen")).create();
             }
             // Shown before setContentView so this layout replaces the built-in AlertDialog

@@ -97,8 +97,9 @@ public class CertificationFragment extends BaseFragment {
                             // Outside the floating-window entry, closing completes the login. If a
                             // phone binding should follow, BindPhoneFragment replaces this one in
                             // xf_fragment and the activity stays open.
+                            boolean showBindPhone = LoginModule.isShowBindPhone(SDKUtils.sSDKUserData.getCurUserName());
                             LoginModule.login();
-                            if (LoginModule.isShowBindPhone(SDKUtils.sSDKUserData.getCurUserName())) {
+                            if (showBindPhone) {
                                 replaceFragment(ResourceUtils.getIdByName("xf_fragment"), new BindPhoneFragment());
                                 return;
                             }

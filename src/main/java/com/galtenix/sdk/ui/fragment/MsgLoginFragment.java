@@ -38,6 +38,7 @@ public class MsgLoginFragment extends BaseFragment implements AdapterView.OnItem
     Button mPhoneregisterBT;
     RelativeLayout mShowListRL;
     private RelativeLayout mCleanRL;
+    private String mLoginPhoneName;
 
     @Nullable
     @Override
@@ -168,6 +169,7 @@ public class MsgLoginFragment extends BaseFragment implements AdapterView.OnItem
 
         String url = SDKGetUrlHelper.getMsgLoginUrl(phoneName, code);
         LogUtils.i("msg login");
+        mLoginPhoneName = phoneName;
 
         // Type 9 must match the SMS-login branch in httpCallback.
         httpRequest(9, url, "\u767b\u5f55\u4e2d...");
@@ -183,9 +185,8 @@ public class MsgLoginFragment extends BaseFragment implements AdapterView.OnItem
             // act on the button.
             SDKHttpCallBackHelper.getInstance().sendVerifyCodeCallback(resultCode, resultStr, getActivity(), mGetVerifyCodeBT);
         } else if (requestType == 9) {
-            // The phone number is read from the field when the response arrives, not taken from
-            // the request.
-            LoginModule.smsCallback(resultCode, resultStr, getActivity(), this, mPhoneNumberET.getText().toString(), "1000");
+            // The phone number is the one the login request was sent with.
+            LoginModule.smsCallback(resultCode, resultStr, getActivity(), this, mLoginPhoneName, "1000");
 
         }
     }

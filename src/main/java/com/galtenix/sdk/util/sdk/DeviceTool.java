@@ -51,7 +51,7 @@ public class DeviceTool {
     public static void loadOAID(final Application application) {
         try {
             JLibrary.InitEntry(application);
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
         }
         try {
@@ -82,7 +82,7 @@ public class DeviceTool {
      * Returns "" rather than a placeholder when neither memory nor prefs holds a usable OAID.
      */
     static String getOaid(Context context) {
-        if (isEquals(s_oaid)) {
+        if (isEqualsOAID(s_oaid)) {
             try {
                 s_oaid = DeviceTool.readCache(context, "s_oaid");
             } catch (Exception e) {
@@ -90,7 +90,7 @@ public class DeviceTool {
             }
         }
 
-        return isEquals(s_oaid) ? "" : s_oaid;
+        return isEqualsOAID(s_oaid) ? "" : s_oaid;
     }
 
     public static String getDeviceId() {

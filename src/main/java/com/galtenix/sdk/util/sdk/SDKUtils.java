@@ -100,9 +100,9 @@ public class SDKUtils {
     /* 进入游戏时间 用于计算在线时长 */
     private static long mTimerTime = 1000 * 60 * 10 - 10000;  // 本次uid存活时间的计时器，单位：毫秒
     /**
-     * The timer starts at 590000 ms so that the first scheduled tick, which adds 10000, reaches
-     * the 600000 ms alive threshold. After a report it is reset to 0. Each tick runs 60 s apart
-     * but adds only 10 s, so later alive reports need 60 ticks, about an hour apart.
+     * The timer starts at 590000 ms so that the first scheduled tick reaches the 600000 ms alive
+     * threshold. After a report it is reset to 0. Each tick runs 60 s apart and adds those 60 s,
+     * so later alive reports come every 10 minutes.
      */
     private static long mTimerPeriod = 10 * 1000;
     private static long mTimerAdd = 60 * 1000;
@@ -181,7 +181,7 @@ public class SDKUtils {
                     try {
                         // A throw is caught here so that one failed tick does not stop the
                         // fixed-delay schedule.
-                        mTimerTime += mTimerPeriod;
+                        mTimerTime += mTimerAdd;
                         onReport(false);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -391,7 +391,7 @@ public class SDKUtils {
                         DeviceTool.getDeviceUUID(), "Android", Build.VERSION.RELEASE, Build.MODEL,
                         Utils.getApp().getPackageName(), AppUtils.getAppVersionCode(), AppUtils.getAppVersionName(), "1.0.48",
                         DeviceTool.getDeviceId(), DeviceTool.getAndroidId(), DeviceTool.getICCID(), SDKUtils.sSDKInfo.getFirstStart(), DeviceTool.getOaid());
-                String name = "http://gw1.tf.example/log/event.php?ver=" + uploadVerNum + "&data=" + URLEncoder.encode(strdevet, "UTF-8");
+                String name = "https://gw1.tf.example/log/event.php?ver=" + uploadVerNum + "&data=" + URLEncoder.encode(strdevet, "UTF-8");
                 LogUtils.i("start url: " + name);
                 SDKUtils.httpGet(5, name, new SDKUtils.HttpCallback() {
                     @Override

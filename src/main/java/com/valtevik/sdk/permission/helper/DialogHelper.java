@@ -2,7 +2,10 @@ package com.valtevik.sdk.permission.helper;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 
 import com.valtevik.sdk.STSSAggSdk;
 import com.valtevik.sdk.permission.PermissionUtils;
@@ -55,7 +58,11 @@ public class DialogHelper {
             dialog.setListener(new STSSAggDialog.FGHWDialogBackListener() {
                 @Override
                 public void isClickSure(boolean isSure) {
-                    // Both buttons report a denial. Nothing here opens the settings screen.
+                    // Confirm opens the app's settings screen. Both buttons report a denial, as the
+                    // permission is not granted yet.
+                    if (isSure){
+                        activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.getPackageName())));
+                    }
                     if (deniedListener!=null){
                         deniedListener.onPermissionDenied();
                     }
