@@ -34,17 +34,19 @@ final class PlatformHttp {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        URL.setURLStreamHandlerFactory(protocol -> !"http".equals(protocol) && !"https".equals(protocol) ? null
-                : new URLStreamHandler() {
-            @Override
-            protected URLConnection openConnection(URL url) throws IOException {
-                return new URL("http".equals(protocol) ? jvmHttp : jvmHttps, encode(url.toString())).openConnection();
-            }
+        URL.setURLStreamHandlerFactory(protocol -> {
+            URL jvm = "http".equals(protocol) ? jvmHttp : "https".equals(protocol) ? jvmHttps : null;
+            return jvm == null ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    return new URL(jvm, encode(url.toString())).openConnection();
+                }
 
-            @Override
-            protected URLConnection openConnection(URL url, Proxy proxy) throws IOException {
-                return new URL("http".equals(protocol) ? jvmHttp : jvmHttps, encode(url.toString())).openConnection(proxy);
-            }
+                @Override
+                protected URLConnection openConnection(URL url, Proxy proxy) throws IOException {
+                    return new URL(jvm, encode(url.toString())).openConnection(proxy);
+                }
+            };
         });
     }
 
