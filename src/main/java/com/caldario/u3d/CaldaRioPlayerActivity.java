@@ -33,14 +33,14 @@ public class CaldaRioPlayerActivity extends UnityPlayerActivity {
 	 * Reads the stream to its end in 1024-byte chunks and then closes it. On an IOException it
 	 * returns whatever was read so far.
 	 */
-	private byte[] readtextbytes(InputStream inputStream) {
+	private byte[] readBytes(InputStream inputStream) {
 		ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
 
-		int ch;
+		int count;
 		byte data[] = new byte[1024];
 		try {
-			while (((ch = inputStream.read(data)) != -1)) {
-				bytestream.write(data, 0, ch);
+			while (((count = inputStream.read(data)) != -1)) {
+				bytestream.write(data, 0, count);
 			}
 			bytestream.close();
 			inputStream.close();
@@ -79,13 +79,13 @@ public class CaldaRioPlayerActivity extends UnityPlayerActivity {
 			WGLog.debug("LoadAB Error,", e.getMessage());
 			return null;
 		}
-		return readtextbytes(is);
+		return readBytes(is);
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		ActManager.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		ActManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -101,8 +101,8 @@ public class CaldaRioPlayerActivity extends UnityPlayerActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// These system UI flags need API 16 or later.
@@ -138,7 +138,7 @@ public class CaldaRioPlayerActivity extends UnityPlayerActivity {
 		assetManager = this.getAssets();
 		ActManager.setActivity(this);
 		ActManager.setContext(this.getBaseContext());
-		ActManager.onCreate(arg0);
+		ActManager.onCreate(savedInstanceState);
 
 		Spatter.getInstance().ShowSplash(mUnityPlayer);       //在getInstance().ShowSplash里做了null处理
 	}

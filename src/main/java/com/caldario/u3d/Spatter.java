@@ -52,10 +52,9 @@ public class Spatter {
     }
 
     public void ShowSplash(final UnityPlayer unityPlayer) {
-        // This local shadows the field. A null argument falls back to the player stored by an
-        // earlier successful call.
-        UnityPlayer mUnityPlayer = unityPlayer;
-        if (mUnityPlayer == null) mUnityPlayer = this.mUnityPlayer;
+        // A null argument falls back to the player stored by an earlier successful call.
+        UnityPlayer player = unityPlayer;
+        if (player == null) player = mUnityPlayer;
 
         // A non-empty list means a splash sequence is already queued, so a repeated call returns
         // here.
@@ -85,8 +84,8 @@ public class Spatter {
         WGLog.info("Spatter", "ShowSplash 20110400");
 
         // Drawable resources are used only when no asset image was loaded.
-        if (resources.size() <= 0 || mUnityPlayer == null) {
-            if (mUnityPlayer == null) return;    //如果null 则没必要在做任何工作
+        if (resources.size() <= 0 || player == null) {
+            if (player == null) return;    //如果null 则没必要在做任何工作
             for (int i = 0; i < 3; i++) {
                 // getIdentifier returns 0 when there is no drawable with that name, which ends the
                 // loop.
@@ -103,10 +102,10 @@ public class Spatter {
             Spatter.getInstance().m_splashView = new ImageView(ActManager.getActivity());
             Spatter.getInstance().m_splashView.setBackgroundColor(Color.WHITE);
             Spatter.getInstance().m_splashView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            mUnityPlayer.addView(Spatter.getInstance().m_splashView);
+            player.addView(Spatter.getInstance().m_splashView);
             // The player is stored only after the view is added, so DeleteSplash acts only on a
             // splash that was actually shown.
-            this.mUnityPlayer = mUnityPlayer;
+            mUnityPlayer = player;
 
             // The list holds either Bitmaps (assets) or Integer resource IDs (drawables).
             if (resources.get(0) instanceof Bitmap)

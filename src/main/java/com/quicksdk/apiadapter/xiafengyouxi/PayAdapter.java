@@ -90,9 +90,8 @@ public class PayAdapter implements IPayAdapter {
     public String getGoodsDes() {
         // A count of 1 is left out: count 10 with goods "Gold" gives "10Gold", count 1 gives
         // "Gold". Needs orderInfo from pay.
-        String goodsdes = ((orderInfo.getCount() == 1 ? "" : orderInfo.getCount())
-                + orderInfo.getGoodsName());
-        return goodsdes;
+        return (orderInfo.getCount() == 1 ? "" : orderInfo.getCount())
+                + orderInfo.getGoodsName();
     }
 
     /**

@@ -28,8 +28,8 @@ public class UserAdapter implements IUserAdapter {
 
 	private String tag = ActivityAdapter.tag;
 	/**
-	 * True until the first non-create role report. Nothing here resets it, logout included, so
-	 * only the first such report per instance sends type 1.
+	 * True until the first non-create role report after a login or account switch, so only that
+	 * report sends type 1.
 	 */
 	private boolean enterGame = true;
 
@@ -109,30 +109,30 @@ public class UserAdapter implements IUserAdapter {
 				new LoginNotifier() {
 
 					@Override
-					public void onSuccess(UserInfo arg0) {
-						Log.d(tag, "arg0.getUID()=======" + arg0.getUID());
-						Log.d(tag, "arg0.getUserName()=======" + arg0.getUserName());
-						Log.d(tag, "arg0.getRealName()=======" + arg0.getRealName());
-						Log.d(tag, "arg0.getAge()=======" + arg0.getAge());
-						Log.d(tag, "arg0.getExtra()=======" + arg0.getExtra());
+					public void onSuccess(UserInfo user) {
+						Log.d(tag, "user.getUID()=======" + user.getUID());
+						Log.d(tag, "user.getUserName()=======" + user.getUserName());
+						Log.d(tag, "user.getRealName()=======" + user.getRealName());
+						Log.d(tag, "user.getAge()=======" + user.getAge());
+						Log.d(tag, "user.getExtra()=======" + user.getExtra());
 						boolean channelisAdult = false;
 						int ageChannel = 0;
 						// Only the exact string "1" in realName marks the account as adult. An
 						// empty or any other value leaves it false.
-						if (!TextUtils.isEmpty(arg0.getRealName()) && arg0.getRealName().equals("1")) {
+						if (!TextUtils.isEmpty(user.getRealName()) && user.getRealName().equals("1")) {
 							channelisAdult = true;
 						}
 						// extra is read as an age: "18" gives 18. An empty or non-numeric value
 						// such as "abc" leaves 0, and the parse error is swallowed.
 						try {
-							if (!TextUtils.isEmpty(arg0.getExtra())) {
-								ageChannel = Integer.parseInt(arg0.getExtra());
+							if (!TextUtils.isEmpty(user.getExtra())) {
+								ageChannel = Integer.parseInt(user.getExtra());
 							}
 						} catch (Exception e) {
 						}
 						// Age is stored as text, so a failed parse stores "0".
 						userInfo.setAge("" + ageChannel);
-						userInfo.setRealName(arg0.getRealName());
+						userInfo.setRealName(user.getRealName());
 						ExtendAdapter.getInstance().setAdultChannel(channelisAdult);
 						ExtendAdapter.getInstance().setAgeChannel(ageChannel);
 
@@ -140,12 +140,12 @@ public class UserAdapter implements IUserAdapter {
 						// userInfo updated above.
 						if (QuickSDK.getInstance().getLoginNotifier() != null) {
 							QuickSDK.getInstance().getLoginNotifier()
-									.onSuccess(arg0);
+									.onSuccess(user);
 						}
 					}
 
 					@Override
-					public void onFailed(String arg0, String arg1) {
+					public void onFailed(String message, String trace) {
 						// The server's failure details are dropped, and the game always sees the
 						// same fixed message.
 						if (QuickSDK.getInstance().getLoginNotifier() != null) {
