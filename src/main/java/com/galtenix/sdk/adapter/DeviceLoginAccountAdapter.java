@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.galtenix.sdk.bean.sdk.DeviceLoginedAccount;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.manager.SDKManager;
 import com.galtenix.sdk.ui.SDKActivity;
 import com.galtenix.sdk.util.ResourceUtils;
@@ -116,7 +117,7 @@ public class DeviceLoginAccountAdapter extends BaseAdapter {
         SDKUtils.sFindAccount = deviceLoginedAccount.getAccount();
         SDKActivity.getSDKActivity();
         SDKActivity.destroyView();
-        SDKUtils.sActivityType = 0;
+        SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_LOGIN;
         Intent intent = new Intent(SDKManager.getActivity().getBaseContext(), SDKActivity.class);
         SDKManager.getActivity().startActivity(intent);
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.handler.HttpHandler;
 import com.galtenix.sdk.manager.SDKManager;
 import com.galtenix.sdk.module.LoginModule;
@@ -40,11 +41,11 @@ public class SDKHelper {
             mPassword = password;
             mURL = SDKGetUrlHelper.getLoginUrl(mUsername, mPassword);
             LogUtils.i("SDKHelper#autoLogin");
-            mType = 1;
+            mType = SDKConstants.REQUEST_TYPE_LOGIN;
             AutoLoginDialog.show(activity, username);
             mHandler.postDelayed(runnable, 3000);
         } else {
-            SDKUtils.sActivityType = 0;
+            SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_LOGIN;
             activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
         }
     }
@@ -56,7 +57,7 @@ public class SDKHelper {
         mUsername = userName;
         mURL = SDKGetUrlHelper.getLoginByAliveIdUrl(aliveId, userName);
         LogUtils.i("SDKHelper#autoLoginByAliveId");
-        mType = 9;
+        mType = SDKConstants.REQUEST_TYPE_PHONE_AUTO_LOGIN;
         AutoLoginDialog.show(activity, phoneNumber);
         mHandler.postDelayed(runnable, 3000);
     }
@@ -88,9 +89,9 @@ public class SDKHelper {
     @SuppressLint("DefaultLocale")
     private void httpCallback(int requestType, int resultCode, String resultStr) {
         LogUtils.i(String.format("requestType:%s, resultCode:%d, resultStr:%s", requestType, resultCode, resultStr));
-        if (requestType == 1) {
+        if (requestType == SDKConstants.REQUEST_TYPE_LOGIN) {
             LoginModule.autoCallback(resultCode, resultStr, SDKManager.getActivity(), mUsername, mPassword);
-        } else if (requestType == 9) {
+        } else if (requestType == SDKConstants.REQUEST_TYPE_PHONE_AUTO_LOGIN) {
             LoginModule.phoneAutoCallback(resultCode, resultStr, SDKManager.getActivity(), mUsername, "1000");
         }
     }

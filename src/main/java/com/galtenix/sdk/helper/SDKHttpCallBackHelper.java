@@ -7,6 +7,7 @@ import android.widget.Button;
 
 import com.galtenix.sdk.bean.sdk.CustomerServeiceInfo;
 import com.galtenix.sdk.bean.sdk.DeviceLoginedAccount;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.manager.SDKManager;
 import com.galtenix.sdk.plugin.collection;
 import com.galtenix.sdk.ui.dialog.LoadWaitDialog;
@@ -73,7 +74,7 @@ public class SDKHttpCallBackHelper {
                         public void run() {
                             String url = SDKGetUrlHelper.getLoginUrl(username, password);
                             LogUtils.i("login:" + username);
-                            fragment.httpRequest(1, url);
+                            fragment.httpRequest(SDKConstants.REQUEST_TYPE_LOGIN, url);
                         }
                     }, 1000);
                 } else {
@@ -138,7 +139,7 @@ public class SDKHttpCallBackHelper {
                             public void run() {
                                 String url = SDKGetUrlHelper.getLoginUrl(username, password);
                                 LogUtils.i("login:" + username);
-                                fragment.httpRequest(1, url);
+                                fragment.httpRequest(SDKConstants.REQUEST_TYPE_LOGIN, url);
                             }
                         }, 1000);
                     } else {

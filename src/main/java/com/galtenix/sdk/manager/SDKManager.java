@@ -20,6 +20,7 @@ import com.galtenix.sdk.callback.LoginCallback;
 import com.galtenix.sdk.callback.LogoutCallback;
 import com.galtenix.sdk.callback.PayCallback;
 import com.galtenix.sdk.callback.UpdateCallback;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.module.CertificationModule;
 import com.galtenix.sdk.module.FloatWindowModule;
 import com.galtenix.sdk.module.InitConfigModule;
@@ -214,7 +215,7 @@ public class SDKManager {
             return;
         }
         // The screen type is stored statically before the launch; the Intent carries no extras.
-        SDKUtils.sActivityType = 3;
+        SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_BIND_PHONE;
         activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
     }
 

@@ -2,6 +2,7 @@ package com.galtenix.sdk.module;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.manager.SDKManager;
 import com.galtenix.sdk.ui.dialog.ExitGameTipDialog;
@@ -74,8 +75,8 @@ public class CertificationModule {
                 SDKUtils.sSDKUserData.setRealNameCertificationState(true);//设置为已完成实名认证
                 // For activity types 6 and 11 the page just closes after certification, and no
                 // login runs here.
-                if (SDKUtils.sActivityType == 6
-                        || SDKUtils.sActivityType == 11) {
+                if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_PAY_CERTIFICATION
+                        || SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_CERTIFICATION_FLOAT) {
                     activity.finish();//销毁当前页面
                 } else {
                     //登录

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
 import com.galtenix.sdk.bean.LoginData;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.manager.SDKManager;
 import com.galtenix.sdk.plugin.collection;
 import com.galtenix.sdk.ui.SDKActivity;
@@ -169,7 +170,7 @@ public class LoginModule {
                                 // failed login.
                                 if (fragment == null) {
                                     //开启 SDKActivity
-                                    SDKUtils.sActivityType = 5;
+                                    SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_CERTIFICATION;
                                     activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
                                 } else {
                                     //传入fragment 替换显示 认证界面
@@ -193,7 +194,7 @@ public class LoginModule {
                                         //显示绑定手机界面
                                         if (fragment == null) {
                                             //开启 SDKActivity
-                                            SDKUtils.sActivityType = 3;
+                                            SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_BIND_PHONE;
                                             activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
                                         } else {
                                             fragment.replaceFragment(ResourceUtils.getIdByName("xf_fragment"), new BindPhoneFragment());
@@ -216,7 +217,7 @@ public class LoginModule {
                     // Only Activity-only entries reopen SDKActivity, in mode 0. It is started from
                     // SDKManager's activity, not the passed one.
                     if (fragment == null) {
-                        SDKUtils.sActivityType = 0;
+                        SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_LOGIN;
                         SDKManager.getActivity().startActivity(new Intent(SDKManager.getActivity().getBaseContext(), SDKActivity.class));
                     }
                 }

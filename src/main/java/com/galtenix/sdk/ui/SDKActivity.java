@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.ui.fragment.BindPhoneFragment;
 import com.galtenix.sdk.ui.fragment.CertificationFragment;
 import com.galtenix.sdk.ui.fragment.FastRegisterFragment;
@@ -79,61 +80,61 @@ public class SDKActivity extends FragmentActivity {
         setContentView(ResourceUtils.getLayoutIdByName("xfgame_activity"));
         mFragmentFL = findViewById(ResourceUtils.getIdByName("xf_fragment"));
 
-        // Every fragment case is added to the back stack, so the first screen is entry 1. Type 2
-        // finishes at once, type 9 adds no fragment, and an unknown type leaves the container
-        // empty.
+        // Every fragment case is added to the back stack, so the first screen is entry 1. The float
+        // type finishes at once, the contact-GM type adds no fragment, and an unknown type leaves
+        // the container empty.
         switch (SDKUtils.sActivityType) {
-            case 0:
+            case SDKConstants.ACTIVITY_TYPE_LOGIN:
                 LogUtils.i("ACTIVITY_TYPE_LOGIN");
                 getSupportFragmentManager().beginTransaction().add(ResourceUtils.getIdByName("xf_fragment"), new LoginFragment(), "flag").addToBackStack(null).commit();
                 break;
-            case 1:
+            case SDKConstants.ACTIVITY_TYPE_PAY:
                 LogUtils.i("ACTIVITY_TYPE_PAY");
                 getSupportFragmentManager().beginTransaction().add(ResourceUtils.getIdByName("xf_fragment"), new PayFragment(), "flag").addToBackStack(null).commit();
                 break;
-            case 2:
+            case SDKConstants.ACTIVITY_TYPE_FLOAT:
                 LogUtils.i("ACTIVITY_TYPE_FLOAT");
                 ToastUtils.showShort("打开悬浮窗");
                 finish();
                 break;
-            case 3:
+            case SDKConstants.ACTIVITY_TYPE_BIND_PHONE:
                 LogUtils.i("ACTIVITY_TYPE_BindPhone");
                 getSupportFragmentManager().beginTransaction().add(ResourceUtils.getIdByName("xf_fragment"), new BindPhoneFragment(), "flag").addToBackStack(null).commit();
                 break;
-            case 4:
+            case SDKConstants.ACTIVITY_TYPE_FAST_REGISTER:
                 LogUtils.i("ACTIVITY_TYPE_JUDGE");
                 getSupportFragmentManager().beginTransaction().add(ResourceUtils.getIdByName("xf_fragment"), new FastRegisterFragment(), "flag").addToBackStack(null).commit();
                 break;
-            case 5:
+            case SDKConstants.ACTIVITY_TYPE_CERTIFICATION:
                 LogUtils.i("ACTIVITY_TYPE_CERTIFICATION");
-                // Types 5, 6 and 11 all open the same certification screen.
+                // The three certification types all open the same certification screen.
                 getSupportFragmentManager().beginTransaction().add(ResourceUtils.getIdByName("xf_fragment"), new CertificationFragment(), "flag").addToBackStack(null).commit();
                 break;
-            case 6:
+            case SDKConstants.ACTIVITY_TYPE_PAY_CERTIFICATION:
                 LogUtils.i("ACTIVITY_TYPE_PAY_CERTIFICATION");
                 getSupportFragmentManager().beginTransaction().add(ResourceUtils.getIdByName("xf_fragment"), new CertificationFragment(), "flag").addToBackStack(null).commit();
                 break;
-            case 7:
+            case SDKConstants.ACTIVITY_TYPE_PHONE_LOGIN:
                 LogUtils.i("ACTIVITY_TYPE_PHONE_LOGIN");
                 getSupportFragmentManager().beginTransaction().add(ResourceUtils.getIdByName("xf_fragment"), new MsgLoginFragment(), "flag").addToBackStack(null).commit();
                 break;
-            case 8:
+            case SDKConstants.ACTIVITY_TYPE_PHONE_REGISTER:
                 LogUtils.i("ACTIVITY_TYPE_PHONE_REGISTER");
                 getSupportFragmentManager().beginTransaction().add(ResourceUtils.getIdByName("xf_fragment"), new PhoneRegisterFragment(), "flag").addToBackStack(null).commit();
                 break;
-            case 9:
+            case SDKConstants.ACTIVITY_TYPE_CONTACT_GM:
                 LogUtils.i("ACTIVITY_TYPE_CONTACT_GM");
                 SDKUtils.openContactGM(SDKActivity.this);
                 break;
-            case 10:
+            case SDKConstants.ACTIVITY_TYPE_FIND_PASSWORD:
                 LogUtils.i("ACTIVITY_TYPE_FIND_PASSWORD");
                 getSupportFragmentManager().beginTransaction().add(ResourceUtils.getIdByName("xf_fragment"), new FindPasswordFragment(), "flag").addToBackStack(null).commit();
                 break;
-            case 11:
-                LogUtils.i("ACTIVITY_TYPE_FIND_PASSWORD");
+            case SDKConstants.ACTIVITY_TYPE_CERTIFICATION_FLOAT:
+                LogUtils.i("ACTIVITY_TYPE_CERTIFICATION_FLOAT");
                 getSupportFragmentManager().beginTransaction().add(ResourceUtils.getIdByName("xf_fragment"), new CertificationFragment(), "flag").addToBackStack(null).commit();
                 break;
-            case 12:
+            case SDKConstants.ACTIVITY_TYPE_OPEN_WENVIEW:
                 LogUtils.i("ACTIVITY_TYPE_OPEN_WENVIEW");
                 getSupportFragmentManager().beginTransaction().add(ResourceUtils.getIdByName("xf_fragment"), new WebViewFragment(), "flag").addToBackStack(null).commit();
                 break;

@@ -282,10 +282,10 @@ public abstract class SDKSplashActivity extends Activity{
             @Override
             public void onClick(View widget) {
                 // sUrl and sActivityType must be set before startActivity, because SDKActivity
-                // reads them in onCreate. Type 12 opens the web view.
+                // reads them in onCreate.
                 WebViewFragment.sUrl =  SDKGetUrlHelper.getAgreementUrl();
                 LogUtils.d("getAgreementUrl: " + WebViewFragment.sUrl);
-                SDKUtils.sActivityType = 12;
+                SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_OPEN_WENVIEW;
                 Intent webViewIntent = new Intent(getBaseContext(), SDKActivity.class);
                 startActivity(webViewIntent);
             }
@@ -303,7 +303,7 @@ public abstract class SDKSplashActivity extends Activity{
             public void onClick(View widget) {
                 WebViewFragment.sUrl = SDKGetUrlHelper.getPrivacyUrl();
                 LogUtils.d("getPrivacyUrl: " + WebViewFragment.sUrl);
-                SDKUtils.sActivityType = 12;
+                SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_OPEN_WENVIEW;
                 Intent webViewIntent = new Intent(getBaseContext(), SDKActivity.class);
                 startActivity(webViewIntent);
             }

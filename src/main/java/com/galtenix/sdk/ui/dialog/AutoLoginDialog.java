@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKHelper;
 import com.galtenix.sdk.manager.SDKManager;
 import com.galtenix.sdk.ui.SDKActivity;
@@ -73,12 +74,12 @@ public class AutoLoginDialog {
                 // an alive id exists, clear it and switch to 7. Only then start SDKActivity.
                 AutoLoginDialog.dismiss();
                 SDKHelper.getInstance().removeHandler();
-                SDKUtils.sActivityType = 0;
+                SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_LOGIN;
                 if (!Utils.isSpace(SDKUtils.sSDKInfo.getAliveId())) {
                     SPUtils.getInstance("yyUtils").remove("alive_id");
                     SDKUtils.sSDKInfo.setAliveId("");
                     SDKUtils.sSDKInfo.setPhoneLoginUserName("");
-                    SDKUtils.sActivityType = 7;
+                    SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_PHONE_LOGIN;
                 }
                 SDKManager.getActivity().startActivity(new Intent(SDKManager.getActivity().getBaseContext(), SDKActivity.class));
             }

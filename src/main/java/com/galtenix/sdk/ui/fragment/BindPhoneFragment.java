@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.helper.SDKHttpCallBackHelper;
 import com.galtenix.sdk.helper.SDKInputCheckHelper;
@@ -133,7 +134,7 @@ public class BindPhoneFragment extends BaseFragment {
             String url = SDKGetUrlHelper.getSendCodeUrl(SDKUtils.sSDKUserData.getCurUserName(), PhoneNumber, "bind_phone");
             LogUtils.i("register code:" + url);
             // 6: 发送验证码请求
-            httpRequest(6, url, "发送中...");
+            httpRequest(SDKConstants.REQUEST_TYPE_CODE, url, "发送中...");
         }
     }
 
@@ -146,7 +147,7 @@ public class BindPhoneFragment extends BaseFragment {
             String url = SDKGetUrlHelper.getBindingMobileUrl(SDKUtils.sSDKUserData.getCurUserName(), PhoneNumber, VerifyCode);
             LogUtils.i("binding mobile :" + url);
             // 4: 绑定手机请求
-            httpRequest(4, url, "绑定中..");
+            httpRequest(SDKConstants.REQUEST_TYPE_UPDATE, url, "绑定中..");
         }
     }
 
@@ -157,9 +158,9 @@ public class BindPhoneFragment extends BaseFragment {
     @Override
     public void httpCallback(int requestType, int resultCode, String resultStr) {
         LogUtils.i(String.format("requestType:%s, resultCode:%d, resultStr:%s", requestType, resultCode, resultStr));
-        if (requestType == 6) {
+        if (requestType == SDKConstants.REQUEST_TYPE_CODE) {
             SDKHttpCallBackHelper.getInstance().sendVerifyCodeCallback(resultCode, resultStr, getActivity(), mGetVerifyCodeBT);
-        } else if (requestType == 4) {
+        } else if (requestType == SDKConstants.REQUEST_TYPE_UPDATE) {
             SDKHttpCallBackHelper.getInstance().bindPhoneCallback(resultCode, resultStr, getActivity());
         }
     }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.helper.SDKInputCheckHelper;
 import com.galtenix.sdk.module.CertificationModule;
@@ -82,8 +83,8 @@ public class CertificationFragment extends BaseFragment {
             titleBar.reSetRightViewOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // With activity type 6, closing shows a reminder toast and resets nothing.
-                    if (SDKUtils.sActivityType == 6) {
+                    // With the pay certification type, closing shows a reminder toast and resets nothing.
+                    if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_PAY_CERTIFICATION) {
                         ToastUtils.showLong("根据相关法规，请尽快完成实名认证");
                     } else if (!Utils.isSpace(SDKUtils.sSDKUserData.getAntiAddictionText())) {
                         ToastUtils.showLong(SDKUtils.sSDKUserData.getAntiAddictionText());
@@ -91,7 +92,7 @@ public class CertificationFragment extends BaseFragment {
                         SDKUtils.sUserRoleData.resetData();
                     } else {
                         // 11: 从悬浮窗打开的实名认证
-                        if (SDKUtils.sActivityType == 11) {
+                        if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_CERTIFICATION_FLOAT) {
                             LogUtils.i("CertificationFragment#ACTIVITY_TYPE_CERTIFICATION_FLOAT#close");
                         } else {
                             // Outside the floating-window entry, closing completes the login. If a

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.helper.SDKHttpCallBackHelper;
 import com.galtenix.sdk.helper.SDKInputCheckHelper;
@@ -74,7 +75,7 @@ public class FastRegisterFragment extends BaseFragment {
 
             // Only when SDKUtils.sActivityType is 4 does the left title button lead back to login.
             // Otherwise it keeps what setLeftView(0) gave it.
-            if (SDKUtils.sActivityType == 4) {
+            if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_FAST_REGISTER) {
                 sdkTitleBar.reSetLeftViewOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -202,13 +203,12 @@ public class FastRegisterFragment extends BaseFragment {
     @SuppressLint("DefaultLocale")
     public void httpCallback(int type, int code, String res) {
         LogUtils.i(String.format("requestType:%s, resultCode:%d", type, code));
-        // Type 2 is the id fastRegister passes to httpRequest. Both branches read the fields at
-        // callback time, so text edited while a request is pending is what gets passed on. Other
+        // Both branches read the fields at callback time, so text edited while a request is pending is what gets passed on. Other
         // types are ignored.
-        if (type == 2) {
+        if (type == SDKConstants.REQUEST_TYPE_AUTO_REG) {
             SDKHttpCallBackHelper.getInstance().registerCallback(code, res, getActivity(), this,
                     mAccountET.getText().toString(), mPasswordET.getText().toString(), true);
-        } else if (type == 1) {
+        } else if (type == SDKConstants.REQUEST_TYPE_LOGIN) {
             LoginModule.callback(code, res, getActivity(), this, mAccountET.getText().toString(),
                     mPasswordET.getText().toString());
         }
@@ -230,7 +230,7 @@ public class FastRegisterFragment extends BaseFragment {
             // is logged, never the password.
             String url = SDKGetUrlHelper.getRegisterUrl(username, password, "");
             LogUtils.i("fast register:" + username);
-            httpRequest(2, url, "注册中...");
+            httpRequest(SDKConstants.REQUEST_TYPE_AUTO_REG, url, "注册中...");
         }
     }
 

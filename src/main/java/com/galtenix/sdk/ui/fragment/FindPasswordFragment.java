@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.helper.SDKHttpCallBackHelper;
 import com.galtenix.sdk.helper.SDKInputCheckHelper;
@@ -33,7 +34,7 @@ public class FindPasswordFragment extends BaseFragment {
     EditText mNewPassWordET;
     Button mGetVerifyCodeBT;
     /**
-     * Static and never set in this class. It is only read when a type 1 result arrives.
+     * Static and never set in this class. It is only read when a login result arrives.
      */
     public static String sUsername;
     /**
@@ -145,7 +146,7 @@ public class FindPasswordFragment extends BaseFragment {
         // 获取验证码
         String url = SDKGetUrlHelper.getSendCodeUrl(phoneNumber, phoneNumber, "new_reset_pwd");
         LogUtils.i("register code:" + url);
-        httpRequest(6, url, "发送中...");
+        httpRequest(SDKConstants.REQUEST_TYPE_CODE, url, "发送中...");
     }
 
     private void resetPassWord() {
@@ -166,7 +167,7 @@ public class FindPasswordFragment extends BaseFragment {
         }
         String url = SDKGetUrlHelper.getResetPwdUrl(phoneNumber, password, code);
         LogUtils.i("reset pwd:" + phoneNumber);
-        httpRequest(10, url, "重置中...");
+        httpRequest(SDKConstants.REQUEST_TYPE_RESET_PWD, url, "重置中...");
     }
 
 
@@ -175,14 +176,13 @@ public class FindPasswordFragment extends BaseFragment {
     public void httpCallback(int type, int code, String res) {
         LogUtils.i(String.format("requestType:%s, resultCode:%d", type, code));
 
-        // Type 6 gets the verify-code button. Types 10 and 1 get the stored mPassword instead of
-        // the field text. Other types are ignored.
-        if (type == 6) {
+        // The reset and login results get the stored mPassword instead of the field text. Other types are ignored.
+        if (type == SDKConstants.REQUEST_TYPE_CODE) {
             SDKHttpCallBackHelper.getInstance().sendVerifyCodeCallback(
                     code, res, getActivity(), mGetVerifyCodeBT);
-        } else if (type == 10) {
+        } else if (type == SDKConstants.REQUEST_TYPE_RESET_PWD) {
             SDKHttpCallBackHelper.getInstance().resetPwdCallback(code, res, getActivity(), this, mPassword);
-        } else if (type == 1) {
+        } else if (type == SDKConstants.REQUEST_TYPE_LOGIN) {
             LoginModule.callback(code, res, getActivity(), this, sUsername, mPassword);
         }
     }

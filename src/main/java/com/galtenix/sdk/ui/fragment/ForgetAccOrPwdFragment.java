@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.helper.SDKHttpCallBackHelper;
 import com.galtenix.sdk.ui.fragment.base.BaseFragment;
@@ -68,20 +69,18 @@ public class ForgetAccOrPwdFragment extends BaseFragment {
      * 查询绑定账号
      */
     private void queryAccount() {
-        // Sent as request type 11, and its result goes to queryAccountCallback.
-        String uid = SDKGetUrlHelper.getDeviceHistoryAccountUrl();
-        LogUtils.i("history account:" + uid);
-        httpRequest(11, uid, "查询中...");
+        String url = SDKGetUrlHelper.getDeviceHistoryAccountUrl();
+        LogUtils.i("history account:" + url);
+        httpRequest(SDKConstants.REQUEST_TYPE_DEVICE_HISTORY_ACCOUNT, url, "查询中...");
     }
 
     /**
      * 联系客服
      */
     private void customerService() {
-        // Sent as request type 12, and its result goes to customerServiceCallback.
         String url = SDKGetUrlHelper.getCustomerServiceUrl();
         LogUtils.i("customer service:" + url);
-        httpRequest(12, url, "请稍后...");
+        httpRequest(SDKConstants.REQUEST_TYPE_CONTACT_GM_INFO, url, "请稍后...");
     }
 
     @Override
@@ -89,11 +88,10 @@ public class ForgetAccOrPwdFragment extends BaseFragment {
     public void httpCallback(int type, int code, String res) {
         LogUtils.i(String.format("requestType:%s, resultCode:%d", type, code));
 
-        // Types 11 and 12 match the requests sent by queryAccount and customerService. Other types
-        // are ignored.
-        if (type == 11) {
+        // Other types are ignored.
+        if (type == SDKConstants.REQUEST_TYPE_DEVICE_HISTORY_ACCOUNT) {
             SDKHttpCallBackHelper.getInstance().queryAccountCallback(code, res, this);
-        } else if (type == 12) { //联系客服
+        } else if (type == SDKConstants.REQUEST_TYPE_CONTACT_GM_INFO) { //联系客服
             SDKHttpCallBackHelper.getInstance().customerServiceCallback(code, res, this);
         }
     }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.galtenix.sdk.adapter.SDKLoginUserAdapter;
 import com.galtenix.sdk.bean.sdk.SDKUserDO;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.helper.SDKHttpCallBackHelper;
 import com.galtenix.sdk.helper.SDKInputCheckHelper;
@@ -250,11 +251,11 @@ public class LoginFragment extends BaseFragment implements AdapterView.OnItemCli
         // These type numbers must match those passed to httpRequest: 1 comes from login() and 11
         // from queryAccount(). The field text is read when the response arrives, not when the
         // request was sent.
-        if (requestType == 1) {
+        if (requestType == SDKConstants.REQUEST_TYPE_LOGIN) {
             LoginModule.callback(resultCode, resultStr, getActivity(), this,
                     mMainAccountET.getText().toString(), mMainPwdET.getText().toString());
 
-        } else if (requestType == 11) {
+        } else if (requestType == SDKConstants.REQUEST_TYPE_DEVICE_HISTORY_ACCOUNT) {
             SDKHttpCallBackHelper.getInstance().queryAccountCallback(resultCode, resultStr, this);
         }
     }
@@ -271,7 +272,7 @@ public class LoginFragment extends BaseFragment implements AdapterView.OnItemCli
         String url = SDKGetUrlHelper.getLoginUrl(accountName, password);
         LogUtils.i("login");
 
-        httpRequest(1, url, "\u767b\u5f55\u4e2d...");
+        httpRequest(SDKConstants.REQUEST_TYPE_LOGIN, url, "\u767b\u5f55\u4e2d...");
         LoadWaitDialog.show(getActivity(), "\u767b\u5f55\u4e2d...");
     }
 
@@ -330,7 +331,7 @@ public class LoginFragment extends BaseFragment implements AdapterView.OnItemCli
     private void queryAccount() {
         String url = SDKGetUrlHelper.getDeviceHistoryAccountUrl();
         LogUtils.i("history account:" + url);
-        httpRequest(11, url, "\u67e5\u8be2\u4e2d...");
+        httpRequest(SDKConstants.REQUEST_TYPE_DEVICE_HISTORY_ACCOUNT, url, "\u67e5\u8be2\u4e2d...");
     }
 
     /****************************

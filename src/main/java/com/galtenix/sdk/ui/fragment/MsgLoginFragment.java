@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.helper.SDKHttpCallBackHelper;
 import com.galtenix.sdk.helper.SDKInputCheckHelper;
@@ -154,8 +155,7 @@ public class MsgLoginFragment extends BaseFragment implements AdapterView.OnItem
 
         String url = SDKGetUrlHelper.getSendCodeUrl(phoneName, phoneName, "login");
         LogUtils.i("sms login:" + url);
-        // Type 6 must match the send-code branch in httpCallback.
-        httpRequest(6, url, "\u53d1\u9001\u4e2d...");
+        httpRequest(SDKConstants.REQUEST_TYPE_CODE, url, "\u53d1\u9001\u4e2d...");
     }
 
     /**
@@ -171,8 +171,7 @@ public class MsgLoginFragment extends BaseFragment implements AdapterView.OnItem
         LogUtils.i("msg login");
         mLoginPhoneName = phoneName;
 
-        // Type 9 must match the SMS-login branch in httpCallback.
-        httpRequest(9, url, "\u767b\u5f55\u4e2d...");
+        httpRequest(SDKConstants.REQUEST_TYPE_MSG_LOGIN, url, "\u767b\u5f55\u4e2d...");
     }
 
 
@@ -180,11 +179,11 @@ public class MsgLoginFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     public void httpCallback(int requestType, int resultCode, String resultStr) {
         LogUtils.i(String.format("requestType:%s, resultCode:%d, resultStr:%s", requestType, resultCode, resultStr));
-        if (requestType == 6) {
+        if (requestType == SDKConstants.REQUEST_TYPE_CODE) {
             // The button is handed to the shared helper along with the result, so its handling can
             // act on the button.
             SDKHttpCallBackHelper.getInstance().sendVerifyCodeCallback(resultCode, resultStr, getActivity(), mGetVerifyCodeBT);
-        } else if (requestType == 9) {
+        } else if (requestType == SDKConstants.REQUEST_TYPE_MSG_LOGIN) {
             // The phone number is the one the login request was sent with.
             LoginModule.smsCallback(resultCode, resultStr, getActivity(), this, mLoginPhoneName, "1000");
 

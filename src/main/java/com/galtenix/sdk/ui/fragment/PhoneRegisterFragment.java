@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import java.security.SecureRandom;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.helper.SDKHttpCallBackHelper;
 import com.galtenix.sdk.helper.SDKInputCheckHelper;
@@ -98,7 +99,7 @@ public class PhoneRegisterFragment extends BaseFragment {
             mBackTitleBar.setLogoText("phone_regster");
             mBackTitleBar.setLeftView(0);
             // Only when sActivityType is 8, the title bar's left click goes to toLoginView().
-            if (SDKUtils.sActivityType == 8) {
+            if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_PHONE_REGISTER) {
                 mBackTitleBar.reSetLeftViewOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -167,9 +168,7 @@ public class PhoneRegisterFragment extends BaseFragment {
         if (SDKInputCheckHelper.checkPhoneName(userName)) {// 发送注册验证码
             String url = SDKGetUrlHelper.getSendCodeUrl(userName, userName, "register");
             LogUtils.i("register code:" + url);
-            // Request type 6 is matched in httpCallback to route the reply to the verify-code
-            // handler.
-            httpRequest(6, url, "发送中...");
+            httpRequest(SDKConstants.REQUEST_TYPE_CODE, url, "发送中...");
         }
     }
 
@@ -180,7 +179,7 @@ public class PhoneRegisterFragment extends BaseFragment {
         String userName = mPhoneNumberET.getText().toString();
         String code = mVerifyCodeET.getText().toString();
         // A new password is drawn on every tap, even if the checks below fail. The field keeps it
-        // so the type 3 and type 1 callbacks see the value that was sent.
+        // so the register and login callbacks see the value that was sent.
         RandomPassword = randomDigits(6);// 默认生成一个6位数的密码
         if (SDKInputCheckHelper.checkPhoneNameAndPwd(userName, RandomPassword) && SDKInputCheckHelper.checkCode(code)) {
             if (!isAgreeAgreement) {
@@ -189,7 +188,7 @@ public class PhoneRegisterFragment extends BaseFragment {
                 String url = SDKGetUrlHelper.getRegisterUrl(userName, RandomPassword, code);
                 // the url carries the generated password, so it is not logged
                 LogUtils.i("register:" + userName);
-                httpRequest(3, url, "注册中...");
+                httpRequest(SDKConstants.REQUEST_TYPE_REGISTER, url, "注册中...");
             }
         }
     }
@@ -225,12 +224,12 @@ public class PhoneRegisterFragment extends BaseFragment {
     public void httpCallback(int requestType, int resultCode, String resultStr) {
         // resultStr is logged in full for every request type.
         LogUtils.i(String.format("requestType:%s, resultCode:%d, resultStr:%s", requestType, resultCode, resultStr));
-        if (requestType == 6) {
+        if (requestType == SDKConstants.REQUEST_TYPE_CODE) {
             SDKHttpCallBackHelper.getInstance().sendVerifyCodeCallback(resultCode, resultStr, getActivity(), mGetVerifyCodeBT);
-        } else if (requestType == 3) {
+        } else if (requestType == SDKConstants.REQUEST_TYPE_REGISTER) {
             // The phone number is read from the input at callback time, not at request time.
             SDKHttpCallBackHelper.getInstance().registerCallback(resultCode, resultStr, getActivity(), this, mPhoneNumberET.getText().toString(), RandomPassword);
-        } else if (requestType == 1) {// 登录回调
+        } else if (requestType == SDKConstants.REQUEST_TYPE_LOGIN) {// 登录回调
             LoginModule.callback(resultCode, resultStr, getActivity(), this, mPhoneNumberET.getText().toString(), RandomPassword);
         }
     }

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galtenix.sdk.bean.sdk.CustomerServeiceInfo;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.manager.SDKManager;
 import com.galtenix.sdk.ui.SDKActivity;
@@ -143,14 +144,14 @@ public class SDKBackTitleBar extends RelativeLayout {
         @Override
         public void onClick(View v) {
           LogUtils.i("BarLeft#Close");
-          // Type 7 is reset to 0 before SDKActivity is relaunched, so a later press takes another
-          // branch. Type 10 only finishes. Every other type pops one fragment.
-          if (SDKUtils.sActivityType == 7) {
-            SDKUtils.sActivityType = 0;
+          // Phone login is reset to login before SDKActivity is relaunched, so a later press takes
+          // another branch. Find password only finishes. Every other type pops one fragment.
+          if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_PHONE_LOGIN) {
+            SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_LOGIN;
             SDKManager.getActivity()
                 .startActivity(new Intent(SDKManager.getActivity().getBaseContext(), SDKActivity.class));
             mFragmentActivity.finish();
-          } else if (SDKUtils.sActivityType == 10) {
+          } else if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_FIND_PASSWORD) {
             mFragmentActivity.finish();
           } else {
             pushBackFragment();

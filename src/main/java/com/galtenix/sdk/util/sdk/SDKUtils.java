@@ -30,6 +30,7 @@ import com.galtenix.sdk.bean.sdk.CustomerServeiceInfo;
 import com.galtenix.sdk.bean.sdk.SDKInfo;
 import com.galtenix.sdk.bean.sdk.SDKUserDO;
 import com.galtenix.sdk.bean.sdk.SDKUserData;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.handler.HttpHandler;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.helper.SDKHelper;
@@ -204,7 +205,7 @@ public class SDKUtils {
         // login.
         if (sSDKInfo.isFirstStart() && list.size() == 0) {
             // 第一次启动，且用户帐号栏没有历史登录信息
-            sActivityType = 4;
+            sActivityType = SDKConstants.ACTIVITY_TYPE_FAST_REGISTER;
             activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
         } else {
             // All three phone values must be present, and account switching must be off. A switch
@@ -214,7 +215,7 @@ public class SDKUtils {
                 SDKHelper.getInstance().autoLoginByAliveId(activity, sSDKInfo.getAliveId(), sSDKInfo.getLastPhoneNumber(), sSDKInfo.getPhoneLoginUserName());
             } else if (!Utils.isSpace(sSDKInfo.getLastPhoneNumber())) {
                 // 登录上次使用的手机账号
-                sActivityType = 7;
+                sActivityType = SDKConstants.ACTIVITY_TYPE_PHONE_LOGIN;
                 activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
             } else if (list.size() > 0) {
                 // 如果数据库中 存在账号密码则 优先使用存在的进行自动登录
@@ -225,12 +226,12 @@ public class SDKUtils {
                     SDKHelper.getInstance().autoLogin(activity, data.getUserName(), data.getSafePassword());
                 else {
                     // 否则跳转到账号登录界面
-                    sActivityType = 0;
+                    sActivityType = SDKConstants.ACTIVITY_TYPE_LOGIN;
                     activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
                 }
             } else {
                 // 否则跳转到账号登录界面
-                sActivityType = 0;
+                sActivityType = SDKConstants.ACTIVITY_TYPE_LOGIN;
                 activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
             }
         }
@@ -324,7 +325,7 @@ public class SDKUtils {
         } else {// 开启
             if (sSDKUserData.isShowPayCertification() && !sSDKUserData.isRealNameCertificationState()) {// 实名认证为充值时进行认证，并且当前未认证
                 ToastUtils.showLong("根据相关法规，请先完成实名认证");
-                sActivityType = 6;
+                sActivityType = SDKConstants.ACTIVITY_TYPE_PAY_CERTIFICATION;
                 activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
             } else {
                 LoadWaitDialog.show(activity);
@@ -393,7 +394,7 @@ public class SDKUtils {
                         DeviceTool.getDeviceId(), DeviceTool.getAndroidId(), DeviceTool.getICCID(), SDKUtils.sSDKInfo.getFirstStart(), DeviceTool.getOaid());
                 String name = "https://gw1.tf.example/log/event.php?ver=" + uploadVerNum + "&data=" + URLEncoder.encode(strdevet, "UTF-8");
                 LogUtils.i("start url: " + name);
-                SDKUtils.httpGet(5, name, new SDKUtils.HttpCallback() {
+                SDKUtils.httpGet(SDKConstants.REQUEST_TYPE_REPORT, name, new SDKUtils.HttpCallback() {
                     @Override
                     public void httpCallback(int type, int resultCode, String responseText) {
                         if (resultCode == 0) {
@@ -418,7 +419,7 @@ public class SDKUtils {
                             SDKUtils.sUserRoleData.getRoleId(), SDKUtils.sUserRoleData.getRoleName(), SDKUtils.sUserRoleData.getRoleLevel());
                     String name = SDKGetUrlHelper.getEventUrl() + "?ver=" + uploadVerNum + "&data=" + URLEncoder.encode(strdevet, "UTF-8");
                     LogUtils.i("update user info : " + bForce + " : " + name);
-                    SDKUtils.httpGet(5, name, null);
+                    SDKUtils.httpGet(SDKConstants.REQUEST_TYPE_REPORT, name, null);
                 }
             }
         } catch (Exception e) {
