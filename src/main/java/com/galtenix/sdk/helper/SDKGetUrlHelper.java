@@ -2,6 +2,7 @@ package com.galtenix.sdk.helper;
 
 import com.reyun.tracking.sdk.Tracking;
 import com.galtenix.sdk.bean.UserRoleData;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.util.AppUtils;
 import com.galtenix.sdk.util.Utils;
 import com.galtenix.sdk.util.sdk.DeviceTool;
@@ -191,7 +192,7 @@ public class SDKGetUrlHelper {
         }
         //微信H5支付
         String per = getPayDomain() + "/pay/open.php";
-        if (payType == 4 && !Utils.isSpace(SDKUtils.sSDKUserData.getWeChatH5Url())) {
+        if (payType == SDKConstants.PAY_TYPE_OFFICIAL_WEIXIN && !Utils.isSpace(SDKUtils.sSDKUserData.getWeChatH5Url())) {
             per = SDKUtils.sSDKUserData.getWeChatH5Url();
         }
 

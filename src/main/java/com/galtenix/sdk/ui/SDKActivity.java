@@ -39,7 +39,7 @@ public class SDKActivity extends FragmentActivity {
     private FrameLayout mFragmentFL = null;
 
     public static SDKActivity getSDKActivity() {
-        return sSDKActivity != null ? sSDKActivity : null;
+        return sSDKActivity;
     }
 
 
@@ -50,7 +50,7 @@ public class SDKActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // 8.0系统的透明样式主题适配
-        if(Build.VERSION.SDK_INT == 26) {
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             // On Android 8.0, super.onCreate throws for a translucent or floating activity that
             // has a fixed orientation, so the orientation is cleared before that call.
             if(isTranslucentOrFloating()){
@@ -151,7 +151,7 @@ public class SDKActivity extends FragmentActivity {
      */
     @Override
     public void setRequestedOrientation(int requestedOrientation) {
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             if(isTranslucentOrFloating()){
                 LogUtils.i("avoid calling setRequestedOrientation when Oreo.");
                 return;
@@ -181,7 +181,7 @@ public class SDKActivity extends FragmentActivity {
     }
 
     /**
-     * Sets the private mActivityInfo orientation to -1 (unspecified). Returns false if the
+     * Sets the private mActivityInfo orientation to unspecified. Returns false if the
      * reflection fails; onCreate then only logs the result.
      */
     private boolean fixOrientation(){
@@ -189,8 +189,8 @@ public class SDKActivity extends FragmentActivity {
         try {
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
-            ActivityInfo o = (ActivityInfo) field.get(this);
-            o.screenOrientation = -1;
+            ActivityInfo activityInfo = (ActivityInfo) field.get(this);
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
         } catch (Exception e){
             e.printStackTrace();
@@ -231,8 +231,8 @@ public class SDKActivity extends FragmentActivity {
         super.onWindowFocusChanged(hasFocus);
         // API 21 and up get sticky immersive mode with the navigation bar hidden. API 16 to 20
         // only hide the status bar. Below 16 nothing is changed.
-        if (Build.VERSION.SDK_INT >= 16) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

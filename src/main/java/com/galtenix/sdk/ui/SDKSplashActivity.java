@@ -15,10 +15,10 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
-import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
@@ -203,14 +203,13 @@ public abstract class SDKSplashActivity extends Activity{
             filePre = "xygame_splash_image_landscape_";
         }
 
-        // Feature 1 is no title and flag 1024 is fullscreen. requestWindowFeature must run before
-        // setContentView.
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        // requestWindowFeature must run before setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // The body always returns, so this acts as an if. When a different instance is already
-        // stored, this one is finished at once. onDestroy clears the stored instance.
-        while(mActivity == null || mActivity.equals(this)) {
+        // When a different instance is already stored, this one is finished at once. onDestroy
+        // clears the stored instance.
+        if (mActivity == null || mActivity.equals(this)) {
             mActivity = this;
             mPopupWindow = new PermissionTipPopupWindow(mActivity);
 
@@ -227,11 +226,11 @@ public abstract class SDKSplashActivity extends Activity{
             this.layout.setBackgroundColor(getBackgroundColor());
             // Starts hidden. startAnimationFrom shows it when the first image begins.
             this.layout.setVisibility(View.INVISIBLE);
-            ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.imageView = new ImageView(this);
             this.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            this.layout.addView(this.imageView, new RelativeLayout.LayoutParams(-1, -1));
-            this.frameLayout.addView(this.layout, new FrameLayout.LayoutParams(-1, -1));
+            this.layout.addView(this.imageView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            this.frameLayout.addView(this.layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.setContentView(this.frameLayout, params);
             this.startAnimationFrom(0);
             return;
@@ -262,20 +261,20 @@ public abstract class SDKSplashActivity extends Activity{
         String privacy_policy = this.getResources().getString(ResourceUtils.getStringIdByName("xfgame_privacy_privacy_policy"));
         // Both link strings must appear inside the dialog text. Otherwise indexOf returns -1 and
         // setSpan throws.
-        int agreement = dialog_content.indexOf(user_agreement);
-        int agreement1 = dialog_content.indexOf(privacy_policy);
+        int agreementIndex = dialog_content.indexOf(user_agreement);
+        int policyIndex = dialog_content.indexOf(privacy_policy);
 
         SpannableString spannedString = new SpannableString(dialog_content);
         ForegroundColorSpan span1 = new ForegroundColorSpan(Color.parseColor("#3bc3f3"));
-        spannedString.setSpan(span1, agreement, agreement + user_agreement.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannedString.setSpan(span1, agreementIndex, agreementIndex + user_agreement.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         ForegroundColorSpan span2 = new ForegroundColorSpan(Color.parseColor("#3bc3f3"));
-        spannedString.setSpan(span2, agreement1, agreement1 + privacy_policy.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannedString.setSpan(span2, policyIndex, policyIndex + privacy_policy.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // The true argument makes 12 a dip size rather than pixels.
         AbsoluteSizeSpan span3 = new AbsoluteSizeSpan(12,true);
-        spannedString.setSpan(span3, agreement, agreement + user_agreement.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannedString.setSpan(span3, agreementIndex, agreementIndex + user_agreement.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         AbsoluteSizeSpan span4 = new AbsoluteSizeSpan(12,true);
-        spannedString.setSpan(span4, agreement1, agreement1 + privacy_policy.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannedString.setSpan(span4, policyIndex, policyIndex + privacy_policy.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         ClickableSpan clickableSpan1 = new ClickableSpan() {
 
@@ -295,7 +294,7 @@ public abstract class SDKSplashActivity extends Activity{
                 ds.setUnderlineText(false);
             }
         };
-        spannedString.setSpan(clickableSpan1, agreement, agreement + user_agreement.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannedString.setSpan(clickableSpan1, agreementIndex, agreementIndex + user_agreement.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         ClickableSpan clickableSpan2 = new ClickableSpan() {
 
@@ -313,16 +312,13 @@ public abstract class SDKSplashActivity extends Activity{
                 ds.setUnderlineText(false);
             }
         };
-        spannedString.setSpan(clickableSpan2, agreement1, agreement1 + privacy_policy.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannedString.setSpan(clickableSpan2, policyIndex, policyIndex + privacy_policy.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // A highlight colour of 0 removes the tint after a link is tapped. The LinkMovementMethod
         // is what lets ClickableSpan receive taps.
         privacy_content.setHighlightColor(0);
         privacy_content.setMovementMethod(LinkMovementMethod.getInstance());
         privacy_content.setText(spannedString);
-
-        WindowManager wm = this.getWindowManager();
-        Display d = wm.getDefaultDisplay();
 
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  //获取对话框当前的参值
         dialog.getWindow().setAttributes(p);     //设置生效

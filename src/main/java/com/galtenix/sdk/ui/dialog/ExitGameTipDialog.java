@@ -110,19 +110,17 @@ public class ExitGameTipDialog {
     /**
      * 添加十秒倒计时提示框
      */
-    private static void codeCountdown(Context context, Button button) {
-        final Button bt = button;
-        final Context activity = context;
+    private static void codeCountdown(final Context context, final Button button) {
         // A repeated show would otherwise leave the earlier timer running beside the new one.
         cancelTimer();
         // Ticks every 1000 ms for EXIT_GAME_TIME, 10000 ms in all.
         mCountDownTimer = new CountDownTimer(EXIT_GAME_TIME, 1000) {
             @Override
-            public void onTick(long arg0) {
-                // arg0 is the remaining milliseconds, truncated to seconds: 9984 ms shows "(9)",
+            public void onTick(long millisUntilFinished) {
+                // millisUntilFinished is truncated to seconds: 9984 ms shows "(9)",
                 // followed by a space.
-                String text = activity.getResources().getString(ResourceUtils.getStringIdByName("xfgame_exit_game")) + "(" + (arg0 / 1000) + ")" + " ";
-                bt.setText(text);
+                String text = context.getResources().getString(ResourceUtils.getStringIdByName("xfgame_exit_game")) + "(" + (millisUntilFinished / 1000) + ")" + " ";
+                button.setText(text);
             }
 
             @Override

@@ -129,8 +129,8 @@ public class BindPhoneFragment extends BaseFragment {
         String PhoneNumber = mPhoneNumberET.getText().toString();
         // Nothing is sent unless checkPhoneName accepts the number.
         if (SDKInputCheckHelper.checkPhoneName(PhoneNumber)) {
-            // The type given to httpRequest must match a branch in httpCallback: 6 for sending a
-            // code, 4 for binding.
+            // The type given to httpRequest must match a branch in httpCallback: the code type for
+            // sending a code, the update type for binding.
             String url = SDKGetUrlHelper.getSendCodeUrl(SDKUtils.sSDKUserData.getCurUserName(), PhoneNumber, "bind_phone");
             LogUtils.i("register code:" + url);
             // 6: 发送验证码请求

@@ -144,7 +144,8 @@ public class CertificationFragment extends BaseFragment {
                 ToastUtils.showShort("请输入真实名字");
             } else {
                 // Request type 4 pairs with the requestType == 4 branch in httpCallback.
-                // BindPhoneFragment reuses 4 within its own callback.
+                // BindPhoneFragment's bind request (REQUEST_TYPE_UPDATE) reuses 4 within its own
+                // callback.
                 String url = SDKGetUrlHelper.getCertificationUrl(SDKUtils.sSDKUserData.getCurUserName(), IDCard, realName);
                 LogUtils.i("certification :" + url);
                 // 4: 实名认证请求

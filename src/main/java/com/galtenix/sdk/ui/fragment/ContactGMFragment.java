@@ -29,10 +29,10 @@ import com.galtenix.sdk.util.ToastUtils;
  */
 public class ContactGMFragment extends BaseFragment {
 
-    TextView mGameWebET;
-    TextView mQQET;
-    TextView mTelephoneET;
-    TextView mWeChatAccountET;
+    TextView mGameWebTV;
+    TextView mQQTV;
+    TextView mTelephoneTV;
+    TextView mWeChatAccountTV;
     /**
      * Must be set before this fragment is shown. initData closes the activity when it is null, and
      * the click handlers read it with no null check.
@@ -65,10 +65,10 @@ public class ContactGMFragment extends BaseFragment {
                 }
             });
             titleBar.setBackground("1");
-            mGameWebET = (TextView) mView.findViewById(ResourceUtils.getIdByName("xf_contact_gm_game_web_tv"));
-            mTelephoneET = (TextView) mView.findViewById(ResourceUtils.getIdByName("xf_contact_gm_telelphone_tv"));
-            mQQET = (TextView) mView.findViewById(ResourceUtils.getIdByName("xf_contact_gm_qq_tv"));
-            mWeChatAccountET = (TextView) mView.findViewById(ResourceUtils.getIdByName("xf_contact_gm_wechat_accounts_tv"));
+            mGameWebTV = (TextView) mView.findViewById(ResourceUtils.getIdByName("xf_contact_gm_game_web_tv"));
+            mTelephoneTV = (TextView) mView.findViewById(ResourceUtils.getIdByName("xf_contact_gm_telelphone_tv"));
+            mQQTV = (TextView) mView.findViewById(ResourceUtils.getIdByName("xf_contact_gm_qq_tv"));
+            mWeChatAccountTV = (TextView) mView.findViewById(ResourceUtils.getIdByName("xf_contact_gm_wechat_accounts_tv"));
             initData();
             return mView;
         } catch (Exception e) {
@@ -91,12 +91,11 @@ public class ContactGMFragment extends BaseFragment {
         } else if (webSite.startsWith("https://")) {
             webSite = webSite.replace("https://", "");
         }
-        mGameWebET.setText(webSite);
+        mGameWebTV.setText(webSite);
 
-        mTelephoneET.setText(sCustomerServerInfo.getPhoneNumber());
-        mQQET.setText(sCustomerServerInfo.getQQ());
-        String weChatString = sCustomerServerInfo.getWeChatAccount();
-        mWeChatAccountET.setText(weChatString);
+        mTelephoneTV.setText(sCustomerServerInfo.getPhoneNumber());
+        mQQTV.setText(sCustomerServerInfo.getQQ());
+        mWeChatAccountTV.setText(sCustomerServerInfo.getWeChatAccount());
     }
 
     @Override

@@ -73,7 +73,7 @@ public class FastRegisterFragment extends BaseFragment {
             sdkTitleBar.setLogoText("fast_regster");
             sdkTitleBar.setLeftView(0);
 
-            // Only when SDKUtils.sActivityType is 4 does the left title button lead back to login.
+            // Only for the fast-register screen type does the left title button lead back to login.
             // Otherwise it keeps what setLeftView(0) gave it.
             if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_FAST_REGISTER) {
                 sdkTitleBar.reSetLeftViewOnClickListener(new View.OnClickListener() {
@@ -203,8 +203,8 @@ public class FastRegisterFragment extends BaseFragment {
     @SuppressLint("DefaultLocale")
     public void httpCallback(int type, int code, String res) {
         LogUtils.i(String.format("requestType:%s, resultCode:%d", type, code));
-        // Both branches read the fields at callback time, so text edited while a request is pending is what gets passed on. Other
-        // types are ignored.
+        // Both branches read the fields at callback time, so text edited while a request is
+        // pending is what gets passed on. Other types are ignored.
         if (type == SDKConstants.REQUEST_TYPE_AUTO_REG) {
             SDKHttpCallBackHelper.getInstance().registerCallback(code, res, getActivity(), this,
                     mAccountET.getText().toString(), mPasswordET.getText().toString(), true);

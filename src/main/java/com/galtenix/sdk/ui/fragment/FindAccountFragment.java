@@ -70,6 +70,5 @@ public class FindAccountFragment extends BaseFragment {
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 }

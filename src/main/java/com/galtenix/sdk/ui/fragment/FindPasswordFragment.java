@@ -176,7 +176,8 @@ public class FindPasswordFragment extends BaseFragment {
     public void httpCallback(int type, int code, String res) {
         LogUtils.i(String.format("requestType:%s, resultCode:%d", type, code));
 
-        // The reset and login results get the stored mPassword instead of the field text. Other types are ignored.
+        // The reset and login results get the stored mPassword instead of the field text. Other
+        // types are ignored.
         if (type == SDKConstants.REQUEST_TYPE_CODE) {
             SDKHttpCallBackHelper.getInstance().sendVerifyCodeCallback(
                     code, res, getActivity(), mGetVerifyCodeBT);

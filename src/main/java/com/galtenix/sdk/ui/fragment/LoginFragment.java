@@ -1,6 +1,7 @@
 package com.galtenix.sdk.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -8,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.res.ResourcesCompat;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -228,14 +230,15 @@ public class LoginFragment extends BaseFragment implements AdapterView.OnItemCli
      * 修改密码可见状态
      */
     private void setPasswordEye(EditText editText) {
-        // Exactly 144 switches to 128 and hides the password. Any other input type, including the
-        // initial one, switches to 144 and shows it. The icon is swapped to match each state.
-        if (144 == editText.getInputType()) {
-            editText.setInputType(128);
+        // Exactly the visible-password type switches to the password type and hides the password.
+        // Any other input type, including the initial one, switches to the visible-password type
+        // and shows it. The icon is swapped to match each state.
+        if (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD == editText.getInputType()) {
+            editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());// 默认密码不可见状态
             mVisibilityIV.setBackground(ContextCompat.getDrawable(getActivity(), ResourceUtils.getDrawableIdByName("xfgame_show_paw")));
         } else {
-            editText.setInputType(144);
+            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());// 密码可见状态
             mVisibilityIV.setBackground(ContextCompat.getDrawable(getActivity(), ResourceUtils.getDrawableIdByName("xfgame_hint_paw")));
         }
@@ -248,8 +251,8 @@ public class LoginFragment extends BaseFragment implements AdapterView.OnItemCli
     @Override
     public void httpCallback(int requestType, int resultCode, String resultStr) {
         LogUtils.i(String.format("requestType:%s, resultCode:%d, resultStr:%s", requestType, resultCode, resultStr));
-        // These type numbers must match those passed to httpRequest: 1 comes from login() and 11
-        // from queryAccount(). The field text is read when the response arrives, not when the
+        // These types must match those passed to httpRequest by login() and queryAccount(). The
+        // field text is read when the response arrives, not when the
         // request was sent.
         if (requestType == SDKConstants.REQUEST_TYPE_LOGIN) {
             LoginModule.callback(resultCode, resultStr, getActivity(), this,
@@ -283,17 +286,17 @@ public class LoginFragment extends BaseFragment implements AdapterView.OnItemCli
         List<SDKUserDO> list = SDKDBUtils.getInstance().getUserDataList(getActivity());
         // With no saved accounts, nothing is shown.
         if (list.size() > 0) {
-            List<Map<String, Object>> list1 = new ArrayList<>();
+            List<Map<String, Object>> accountRows = new ArrayList<>();
             for (SDKUserDO userDO : list) {
                 Map<String, Object> dataListItem = new HashMap<>();
                 // Only the "xf_login_account" value is bound to a row view, through the from/to
                 // arrays below.
                 dataListItem.put("id", userDO.getId());
                 dataListItem.put("xf_login_account", userDO.getUserName());
-                list1.add(dataListItem);
+                accountRows.add(dataListItem);
             }
             SDKLoginUserAdapter accountListAdapter = new SDKLoginUserAdapter(getActivity(),
-                    list1, ResourceUtils.getLayoutIdByName("xfgame_account_item"),
+                    accountRows, ResourceUtils.getLayoutIdByName("xfgame_account_item"),
                     new String[]{"xf_login_account"},
                     new int[]{ResourceUtils.getIdByName("xf_item_account_tv")});
 
@@ -302,17 +305,15 @@ public class LoginFragment extends BaseFragment implements AdapterView.OnItemCli
             listView.setOnItemClickListener(this);
             listView.setBackground(ResourcesCompat.getDrawable(getResources(), ResourceUtils.getDrawableIdByName("xfgame_show_account_pop_background"), null));
 
-            View llRoot = getActivity().findViewById(ResourceUtils.getIdByName("xf_login_account_ll"));
-            View linearLayout1 = getActivity().findViewById(ResourceUtils.getIdByName("xf_login_account_image"));
-            View linearLayout2 = getActivity().findViewById(ResourceUtils.getIdByName("xf_login_account_fl"));
+            View accountFL = getActivity().findViewById(ResourceUtils.getIdByName("xf_login_account_fl"));
 
             mPopWindow = new PopupWindow(getActivity());
             mPopWindow.setContentView(listView);
             // The popup takes the anchor's current laid-out size, so the anchor must already be
             // measured when this runs.
-            mPopWindow.setWidth(linearLayout2.getWidth());
+            mPopWindow.setWidth(accountFL.getWidth());
             // 弹窗最多显示3个账号的高度
-            int height = linearLayout2.getHeight() * (list.size() > 3 ? 3 : list.size());
+            int height = accountFL.getHeight() * (list.size() > 3 ? 3 : list.size());
             mPopWindow.setHeight(height);
             // Focusable plus outside-touchable with a background set lets an outside tap or the
             // back key dismiss the popup. The transparent background leaves the list's own
@@ -320,8 +321,8 @@ public class LoginFragment extends BaseFragment implements AdapterView.OnItemCli
             mPopWindow.setFocusable(true);
             mPopWindow.setTouchable(true);
             mPopWindow.setOutsideTouchable(true);
-            mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
-            mPopWindow.showAsDropDown(linearLayout2, 0, 0);
+            mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            mPopWindow.showAsDropDown(accountFL, 0, 0);
         }
     }
 

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.alipay.sdk.app.PayTask;
 import com.heepay.plugin.api.HeepayPlugin;
 import com.galtenix.sdk.alipay.PayResult;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.plugin.collection;
 import com.galtenix.sdk.ui.PayWebActivity;
@@ -142,26 +143,26 @@ public class PayFragment extends BaseFragment {
      */
     private void showPayWay() {
         /* 展示开启的充值方式 */
-        if (SDKUtils.isOpenPayType(1)
-                || SDKUtils.isOpenPayType(5)) {
+        if (SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_ALI)
+                || SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_WEB_ALI)) {
             mAlipayLL.setVisibility(View.VISIBLE);
         }
 
-        if (SDKUtils.isOpenPayType(2)
-                || SDKUtils.isOpenPayType(4)
-                || SDKUtils.isOpenPayType(10)
-                || SDKUtils.isOpenPayType(11)) {
+        if (SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_WEIXIN)
+                || SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_OFFICIAL_WEIXIN)
+                || SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_HEEPAY)
+                || SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_WEB_WEIXIN)) {
             mWeChatLL.setVisibility(View.VISIBLE);
             mWeChatLL.performClick();
         }
 
-        if (SDKUtils.isOpenPayType(3)
-                || SDKUtils.isOpenPayType(20)
-                || SDKUtils.isOpenPayType(21)) {
+        if (SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_UNION)
+                || SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_YEEPAY_1)
+                || SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_YEEPAY_2)) {
             mUnionLL.setVisibility(View.VISIBLE);
         }
 
-        if (SDKUtils.isOpenPayType(40)) {
+        if (SDKUtils.isOpenPayType(SDKConstants.PAY_IAPP_PAY)) {
             mAiBeiLL.setVisibility(View.VISIBLE);
         }
 
@@ -197,11 +198,11 @@ public class PayFragment extends BaseFragment {
             mRequestTimes = 0;
 
             // These types skip the signature request and go straight to the web pay page.
-            if ((5 == mPayType) ||
-                    (4 == mPayType) ||
-                    (11 == mPayType) ||
-                    (40 == mPayType) ||
-                    (21 == mPayType)) {
+            if ((SDKConstants.PAY_TYPE_WEB_ALI == mPayType) ||
+                    (SDKConstants.PAY_TYPE_OFFICIAL_WEIXIN == mPayType) ||
+                    (SDKConstants.PAY_TYPE_WEB_WEIXIN == mPayType) ||
+                    (SDKConstants.PAY_IAPP_PAY == mPayType) ||
+                    (SDKConstants.PAY_TYPE_YEEPAY_2 == mPayType)) {
                 webPay();
             } else {
                 pay();
@@ -210,14 +211,14 @@ public class PayFragment extends BaseFragment {
     }
 
     /**
-     * If both Alipay types are open, type 1 wins. If neither is open, mPayType keeps its previous
+     * If both Alipay types are open, the app type wins. If neither is open, mPayType keeps its previous
      * value while the row is still highlighted.
      */
     private void selectAlipay() {
-        if (SDKUtils.isOpenPayType(1)) {
-            mPayType = 1;
-        } else if (SDKUtils.isOpenPayType(5)) {
-            mPayType = 5;
+        if (SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_ALI)) {
+            mPayType = SDKConstants.PAY_TYPE_ALI;
+        } else if (SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_WEB_ALI)) {
+            mPayType = SDKConstants.PAY_TYPE_WEB_ALI;
         }
 
         mAlipayLL.setBackground(ResourcesCompat.getDrawable(getResources(),
@@ -233,17 +234,17 @@ public class PayFragment extends BaseFragment {
     }
 
     /**
-     * Types are checked in the order 2, 4, 10, 11, and the first open one is chosen.
+     * Types are checked in the order below, and the first open one is chosen.
      */
     private void selectWeChat() {
-        if (SDKUtils.isOpenPayType(2)) {
-            mPayType = 2;
-        } else if (SDKUtils.isOpenPayType(4)) {
-            mPayType = 4;
-        } else if (SDKUtils.isOpenPayType(10)) {
-            mPayType = 10;
-        } else if (SDKUtils.isOpenPayType(11)) {
-            mPayType = 11;
+        if (SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_WEIXIN)) {
+            mPayType = SDKConstants.PAY_TYPE_WEIXIN;
+        } else if (SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_OFFICIAL_WEIXIN)) {
+            mPayType = SDKConstants.PAY_TYPE_OFFICIAL_WEIXIN;
+        } else if (SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_HEEPAY)) {
+            mPayType = SDKConstants.PAY_TYPE_HEEPAY;
+        } else if (SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_WEB_WEIXIN)) {
+            mPayType = SDKConstants.PAY_TYPE_WEB_WEIXIN;
         }
 
         mAlipayLL.setBackgroundColor(ContextCompat.getColor(getContext(),
@@ -259,15 +260,15 @@ public class PayFragment extends BaseFragment {
     }
 
     /**
-     * Types are checked in the order 3, 20, 21, and the first open one is chosen.
+     * Types are checked in the order below, and the first open one is chosen.
      */
     private void selectUnion() {
-        if (SDKUtils.isOpenPayType(3)) {
-            mPayType = 3;
-        } else if (SDKUtils.isOpenPayType(20)) {
-            mPayType = 20;
-        } else if (SDKUtils.isOpenPayType(21)) {
-            mPayType = 21;
+        if (SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_UNION)) {
+            mPayType = SDKConstants.PAY_TYPE_UNION;
+        } else if (SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_YEEPAY_1)) {
+            mPayType = SDKConstants.PAY_TYPE_YEEPAY_1;
+        } else if (SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_YEEPAY_2)) {
+            mPayType = SDKConstants.PAY_TYPE_YEEPAY_2;
         }
 
         mAlipayLL.setBackgroundColor(ContextCompat.getColor(getContext(),
@@ -283,8 +284,8 @@ public class PayFragment extends BaseFragment {
     }
 
     private void selectAibei() {
-        if (SDKUtils.isOpenPayType(40)) {
-            mPayType = 40;
+        if (SDKUtils.isOpenPayType(SDKConstants.PAY_IAPP_PAY)) {
+            mPayType = SDKConstants.PAY_IAPP_PAY;
         }
 
         mAlipayLL.setBackgroundColor(ContextCompat.getColor(getContext(),
@@ -340,12 +341,12 @@ public class PayFragment extends BaseFragment {
                             Toast.LENGTH_SHORT).show();
                 }
             } else {
-                if (1 == mPayType) {
+                if (SDKConstants.PAY_TYPE_ALI == mPayType) {
                     onAliSignCallback(resultStr);
-                } else if (10 == mPayType) {
+                } else if (SDKConstants.PAY_TYPE_HEEPAY == mPayType) {
                     onHeepaySignCallback(resultStr);
-                } else if ((20 == mPayType)
-                        || (21 == mPayType)) {
+                } else if ((SDKConstants.PAY_TYPE_YEEPAY_1 == mPayType)
+                        || (SDKConstants.PAY_TYPE_YEEPAY_2 == mPayType)) {
                     onYeepaySignCallback(resultStr);
                 }
             }
