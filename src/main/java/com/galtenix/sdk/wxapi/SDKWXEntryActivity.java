@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -68,11 +69,10 @@ public class SDKWXEntryActivity extends Activity implements IWXAPIEventHandler {
             finish();
             return;
         }
-        // Type 1 is treated as an authorization response; the cast below depends on that.
-        if (resp.getType() == 1) {
-            // Authorization callback: forward the returned code
-            SendAuth.Resp code = (SendAuth.Resp) resp;
-            String wxCode = code.code;
+        // Only an authorization response is cast and its code forwarded.
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
+            SendAuth.Resp authResp = (SendAuth.Resp) resp;
+            String wxCode = authResp.code;
             // A blank code sends no request, but the activity still closes.
             if (!Utils.isSpace(wxCode)) {
                 LogUtils.e("SDKWXEntryActivity#onResp#code received");

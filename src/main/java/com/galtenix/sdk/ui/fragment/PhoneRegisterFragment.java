@@ -45,7 +45,7 @@ public class PhoneRegisterFragment extends BaseFragment {
      * Starts from the SDK's default-agree setting. Only agreeAgreement() changes it after that.
      */
     private boolean isAgreeAgreement = SDKUtils.sSDKInfo.isDefaultAgree();
-    private String RandomPassword;
+    private String mRandomPassword;
     /**
      * One watcher is shared by both inputs, so an edit in either field decides the clear button's
      * visibility for both.
@@ -94,13 +94,14 @@ public class PhoneRegisterFragment extends BaseFragment {
             mVerifyCodeET = (EditText) view.findViewById(ResourceUtils.getIdByName("xf_phone_register_verifycode_et"));
             mGetVerifyCodeBT = (Button) view.findViewById(ResourceUtils.getIdByName("xf_phone_register_get_verifycode_bt"));
             mAgreeIV = (ImageView) view.findViewById(ResourceUtils.getIdByName("xf_phone_register_agree_agreement_iv"));
-            SDKBackTitleBar mBackTitleBar = (SDKBackTitleBar) view.findViewById(ResourceUtils.getIdByName("xf_phone_register_btb"));
-            mBackTitleBar.setFragmentActivity(getActivity());
-            mBackTitleBar.setLogoText("phone_regster");
-            mBackTitleBar.setLeftView(0);
-            // Only when sActivityType is 8, the title bar's left click goes to toLoginView().
+            SDKBackTitleBar titleBar = (SDKBackTitleBar) view.findViewById(ResourceUtils.getIdByName("xf_phone_register_btb"));
+            titleBar.setFragmentActivity(getActivity());
+            titleBar.setLogoText("phone_regster");
+            titleBar.setLeftView(0);
+            // Only for the phone-register screen type does the title bar's left click go to
+            // toLoginView().
             if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_PHONE_REGISTER) {
-                mBackTitleBar.reSetLeftViewOnClickListener(new View.OnClickListener() {
+                titleBar.reSetLeftViewOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         toLoginView();
@@ -180,12 +181,12 @@ public class PhoneRegisterFragment extends BaseFragment {
         String code = mVerifyCodeET.getText().toString();
         // A new password is drawn on every tap, even if the checks below fail. The field keeps it
         // so the register and login callbacks see the value that was sent.
-        RandomPassword = randomDigits(6);// 默认生成一个6位数的密码
-        if (SDKInputCheckHelper.checkPhoneNameAndPwd(userName, RandomPassword) && SDKInputCheckHelper.checkCode(code)) {
+        mRandomPassword = randomDigits(6);// 默认生成一个6位数的密码
+        if (SDKInputCheckHelper.checkPhoneNameAndPwd(userName, mRandomPassword) && SDKInputCheckHelper.checkCode(code)) {
             if (!isAgreeAgreement) {
                 ToastUtils.showShort("请阅读并同意勾选用户协议与隐私政策");
             } else {
-                String url = SDKGetUrlHelper.getRegisterUrl(userName, RandomPassword, code);
+                String url = SDKGetUrlHelper.getRegisterUrl(userName, mRandomPassword, code);
                 // the url carries the generated password, so it is not logged
                 LogUtils.i("register:" + userName);
                 httpRequest(SDKConstants.REQUEST_TYPE_REGISTER, url, "注册中...");
@@ -228,9 +229,9 @@ public class PhoneRegisterFragment extends BaseFragment {
             SDKHttpCallBackHelper.getInstance().sendVerifyCodeCallback(resultCode, resultStr, getActivity(), mGetVerifyCodeBT);
         } else if (requestType == SDKConstants.REQUEST_TYPE_REGISTER) {
             // The phone number is read from the input at callback time, not at request time.
-            SDKHttpCallBackHelper.getInstance().registerCallback(resultCode, resultStr, getActivity(), this, mPhoneNumberET.getText().toString(), RandomPassword);
+            SDKHttpCallBackHelper.getInstance().registerCallback(resultCode, resultStr, getActivity(), this, mPhoneNumberET.getText().toString(), mRandomPassword);
         } else if (requestType == SDKConstants.REQUEST_TYPE_LOGIN) {// 登录回调
-            LoginModule.callback(resultCode, resultStr, getActivity(), this, mPhoneNumberET.getText().toString(), RandomPassword);
+            LoginModule.callback(resultCode, resultStr, getActivity(), this, mPhoneNumberET.getText().toString(), mRandomPassword);
         }
     }
 

@@ -2,6 +2,7 @@ package com.galtenix.sdk.ui.popwindows;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -18,7 +19,7 @@ public class PermissionTipPopupWindow extends PopupWindow {
 
   private Activity mActivity;
 
-  private View mPopWindow;
+  private View mContentView;
 
   private TextView titleTextView;
 
@@ -31,15 +32,15 @@ public class PermissionTipPopupWindow extends PopupWindow {
   public PermissionTipPopupWindow(Activity activity) {
     mActivity = activity;
     LayoutInflater inflater = LayoutInflater.from(mActivity);
-    mPopWindow = inflater.inflate(ResourceUtils.getLayoutIdByName("xfgame_permission_tip_pop"), null);
-    titleTextView = (TextView) mPopWindow.findViewById(ResourceUtils.getIdByName("xfgame_permission_tip_title_tv"));
-    descTextView = (TextView) mPopWindow.findViewById(ResourceUtils.getIdByName("xfgame_permission_top_desc_tv"));
-    setContentView(mPopWindow);
+    mContentView = inflater.inflate(ResourceUtils.getLayoutIdByName("xfgame_permission_tip_pop"), null);
+    titleTextView = (TextView) mContentView.findViewById(ResourceUtils.getIdByName("xfgame_permission_tip_title_tv"));
+    descTextView = (TextView) mContentView.findViewById(ResourceUtils.getIdByName("xfgame_permission_top_desc_tv"));
+    setContentView(mContentView);
     setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
     setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     // Not focusable, so key events and input keep going to the activity underneath.
     setFocusable(false);
-    setBackgroundDrawable(new ColorDrawable(0x00000000));
+    setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
   }
 
   public void setPopWindow(String title, String desc) {

@@ -108,10 +108,10 @@ public class SDKBackTitleBar extends RelativeLayout {
     Canvas canvas = new Canvas(newBitmap);
     Paint paint = new Paint();
     Rect rect = new Rect(0, 0, width, height);
-    RectF rectF2 = new RectF(rect);
+    RectF rectF = new RectF(rect);
     paint.setAntiAlias(true);
     // 先画出一个圆角矩形
-    canvas.drawRoundRect(rectF2, round, round, paint);
+    canvas.drawRoundRect(rectF, round, round, paint);
     // 设置图像的交叉模式，设置叠加模式
     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
     canvas.drawBitmap(src, null, rect, paint);
@@ -264,7 +264,7 @@ public class SDKBackTitleBar extends RelativeLayout {
     if (viewList != null) {
       InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
       for (View v : viewList) {
-        imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+        imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       }
     }
   }
