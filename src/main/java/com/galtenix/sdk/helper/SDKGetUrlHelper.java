@@ -2,6 +2,7 @@ package com.galtenix.sdk.helper;
 
 import com.reyun.tracking.sdk.Tracking;
 import com.galtenix.sdk.bean.UserRoleData;
+import com.galtenix.sdk.config.SDKConfig;
 import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.util.AppUtils;
 import com.galtenix.sdk.util.Utils;
@@ -78,9 +79,9 @@ public class SDKGetUrlHelper {
         publicParameter.put("name", username);
         publicParameter.put("time", time);
         publicParameter.put("emulator", DeviceTool.isEmulator());
-        String my = DeviceTool.getLine1Number();
-        if (!DeviceTool.isEquals(my)) {
-            publicParameter.put("iphoneN", my);
+        String lineNumber = DeviceTool.getLine1Number();
+        if (!DeviceTool.isEquals(lineNumber)) {
+            publicParameter.put("iphoneN", lineNumber);
         }
         publicParameter.remove("user_id");
         return getMainDomain() + "/user/login.php?" + getUrlSign(publicParameter);
@@ -101,9 +102,9 @@ public class SDKGetUrlHelper {
         publicParameter.put("name", userName);
         publicParameter.put("time", time);
         publicParameter.put("emulator", DeviceTool.isEmulator());
-        String my = DeviceTool.getLine1Number();
-        if (!DeviceTool.isEquals(my)) {
-            publicParameter.put("iphoneN", my);
+        String lineNumber = DeviceTool.getLine1Number();
+        if (!DeviceTool.isEquals(lineNumber)) {
+            publicParameter.put("iphoneN", lineNumber);
         }
         publicParameter.remove("user_id");
         return getMainDomain() + "/user/login.php?" + getUrlSign(publicParameter);
@@ -159,13 +160,12 @@ public class SDKGetUrlHelper {
      */
     public static String getBindingMobileUrl(String username, String newPhone, String code) {
         String time = getTime();
-        String data = newPhone;
         String token = getToken(newPhone, time);
         TreeMap<String, String> publicParameter = getPublicParameter();
         publicParameter.put("time", time);
         publicParameter.put("token", token);
         publicParameter.put("name", username);
-        publicParameter.put("data", data);
+        publicParameter.put("data", newPhone);
         publicParameter.put("code", code);
         publicParameter.put("type", "bindphone");
         return getOtherDomain() + "/user/update.php?" + getUrlSign(publicParameter);
@@ -191,12 +191,12 @@ public class SDKGetUrlHelper {
             publicParameter.put("reyun_deviceId", Tracking.getDeviceId());
         }
         //微信H5支付
-        String per = getPayDomain() + "/pay/open.php";
+        String payUrl = getPayDomain() + "/pay/open.php";
         if (payType == SDKConstants.PAY_TYPE_OFFICIAL_WEIXIN && !Utils.isSpace(SDKUtils.sSDKUserData.getWeChatH5Url())) {
-            per = SDKUtils.sSDKUserData.getWeChatH5Url();
+            payUrl = SDKUtils.sSDKUserData.getWeChatH5Url();
         }
 
-        return per + "?" + getUrlSign(publicParameter);
+        return payUrl + "?" + getUrlSign(publicParameter);
     }
 
     /**
@@ -480,12 +480,12 @@ public class SDKGetUrlHelper {
     private static TreeMap<String, String> getPublicParameter() {
         TreeMap<String, String> publicParameter = new TreeMap<>();
         publicParameter.put("ver", "1.0.48");
-        publicParameter.put("os", "Android");
+        publicParameter.put("os", SDKConstants.PHONE_SYSTEM);
         publicParameter.put("app_id", SDKUtils.sSDKInfo.getAppId());
         publicParameter.put("pkg_name", Utils.getApp().getPackageName());
         publicParameter.put("pkg_ver", String.valueOf(AppUtils.getAppVersionCode()));
         publicParameter.put("pkg_vname", String.valueOf(AppUtils.getAppVersionName()));
-        publicParameter.put("sdk_ver", "1.0.48");
+        publicParameter.put("sdk_ver", SDKConfig.SDK_VERSION);
         publicParameter.put("device", DeviceTool.getDeviceUUID());
         publicParameter.put("device_id", DeviceTool.getDeviceId());
         publicParameter.put("android_id", DeviceTool.getAndroidId());
@@ -517,12 +517,12 @@ public class SDKGetUrlHelper {
     private static TreeMap<String, String> getSimplePublicParameter() {
         TreeMap<String, String> publicParameter = new TreeMap<>();
         publicParameter.put("ver", "1.0.48");
-        publicParameter.put("os", "Android");
+        publicParameter.put("os", SDKConstants.PHONE_SYSTEM);
         publicParameter.put("app_id", SDKUtils.sSDKInfo.getAppId());
         publicParameter.put("pkg_name", Utils.getApp().getPackageName());
         publicParameter.put("pkg_ver", String.valueOf(AppUtils.getAppVersionCode()));
         publicParameter.put("pkg_vname", String.valueOf(AppUtils.getAppVersionName()));
-        publicParameter.put("sdk_ver", "1.0.48");
+        publicParameter.put("sdk_ver", SDKConfig.SDK_VERSION);
         publicParameter.put("time", getTime());
         return publicParameter;
     }

@@ -7,6 +7,7 @@ import android.widget.Button;
 
 import com.galtenix.sdk.bean.sdk.CustomerServeiceInfo;
 import com.galtenix.sdk.bean.sdk.DeviceLoginedAccount;
+import com.galtenix.sdk.config.SDKConfig;
 import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.manager.SDKManager;
 import com.galtenix.sdk.plugin.collection;
@@ -97,8 +98,8 @@ public class SDKHttpCallBackHelper {
                 JSONObject jsonObject = new JSONObject(resultStr);
                 int retCode = jsonObject.getInt("ret");
                 if (retCode == 0) {
-                    String name = JsonUtils.getString(resultStr, "data");
-                    String phoneNumber = JsonUtils.getString(name, "data");
+                    String data = JsonUtils.getString(resultStr, "data");
+                    String phoneNumber = JsonUtils.getString(data, "data");
                     ToastUtils.showShort("绑定成功");
                     SDKUtils.sSDKUserData.setBindPhoneState(true);
                     SDKManager.sBindPhoneCallback.onSuccess("绑定成功", phoneNumber);
@@ -263,11 +264,11 @@ public class SDKHttpCallBackHelper {
 
     private void codeCountdown(final FragmentActivity activity, final Button sendCode) {
         cancelTimer();
-        mCountDownTimer = new CountDownTimer(60000, 1000) {
+        mCountDownTimer = new CountDownTimer(SDKConfig.SEND_VERIFY_CODE_INTERVAL, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String millis = (millisUntilFinished / 1000) + "";
-                String countdown = "(" + millis + ") ";
+                String seconds = (millisUntilFinished / 1000) + "";
+                String countdown = "(" + seconds + ") ";
                 sendCode.setText(countdown);
             }
 

@@ -20,6 +20,7 @@ import com.galtenix.sdk.callback.LoginCallback;
 import com.galtenix.sdk.callback.LogoutCallback;
 import com.galtenix.sdk.callback.PayCallback;
 import com.galtenix.sdk.callback.UpdateCallback;
+import com.galtenix.sdk.config.SDKConfig;
 import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.module.CertificationModule;
 import com.galtenix.sdk.module.FloatWindowModule;
@@ -92,7 +93,7 @@ public class SDKManager {
     }
 
     public String getSDKVersion() {
-        return "1.0.48";
+        return SDKConfig.SDK_VERSION;
     }
 
     public String getOaid() {

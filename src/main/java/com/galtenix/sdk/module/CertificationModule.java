@@ -73,8 +73,8 @@ public class CertificationModule {
                 ToastUtils.showShort("认证成功");
                 // This must be set before the login branch below, which reads the same flag.
                 SDKUtils.sSDKUserData.setRealNameCertificationState(true);//设置为已完成实名认证
-                // For activity types 6 and 11 the page just closes after certification, and no
-                // login runs here.
+                // For pay and float-window certification the page just closes after
+                // certification, and no login runs here.
                 if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_PAY_CERTIFICATION
                         || SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_CERTIFICATION_FLOAT) {
                     activity.finish();//销毁当前页面
@@ -159,10 +159,9 @@ public class CertificationModule {
         HttpUtils.call(request, new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
-                String string = response.getString();
-                final String ret = JsonUtils.getString(string, "ret");
-                JsonUtils.getString(string, "msg");
-                final String data = JsonUtils.getString(string, "data");
+                String result = response.getString();
+                final String ret = JsonUtils.getString(result, "ret");
+                final String data = JsonUtils.getString(result, "data");
                 if ("0".equals(ret)) {
                     final String online_time = JsonUtils.getString(data, "online_time");
                     final String auth_text = JsonUtils.getString(data, "auth_text");

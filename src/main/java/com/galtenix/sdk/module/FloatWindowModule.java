@@ -52,9 +52,9 @@ public class FloatWindowModule {
     //初始化悬浮窗
     public static void initSinglePageFloatBall(final Activity activity) {
         //float ball
-        int screenWidth = PermissionTipPopupWindow.dip2px(activity, 45);
+        int ballSize = PermissionTipPopupWindow.dip2px(activity, 45);
         Drawable successIconDrawable = getFloatWindowDrawable(activity);
-        FloatBallConfig ballCfg = new FloatBallConfig(screenWidth, successIconDrawable, FloatBallConfig.Gravity.RIGHT_CENTER);
+        FloatBallConfig ballCfg = new FloatBallConfig(ballSize, successIconDrawable, FloatBallConfig.Gravity.RIGHT_CENTER);
         mFloatBallManager = new FloatBallManager(activity, ballCfg);
         mFloatBallManager.setOnFloatBallClickListener(new FloatBallManager.OnFloatBallClickListener() {
             @Override

@@ -50,7 +50,6 @@ public class InitConfigModule {
                 public void onResponse(Response response) {
                     String result = response.getString();
                     String ret = JsonUtils.getString(result, "ret");
-                    JsonUtils.getString(result, "msg");
                     String data = JsonUtils.getString(result, "data");
                     if ("0".equals(ret)) {
                         // ret "0" with empty data fails at once without a retry.

@@ -31,35 +31,35 @@ public class LoginModule {
      * Activity-only entry for account logins: no fragment, so later screens open through
      * SDKActivity, and the password is kept and saved to the local user store.
      */
-    public static void autoCallback(int status, String s, Activity activity, String account, String password) {
-        login(status, s, activity, null, account, password, false);
+    public static void autoCallback(int status, String result, Activity activity, String account, String password) {
+        login(status, result, activity, null, account, password, false);
     }
 
     /**
      * Phone variant of autoCallback: the stored password becomes the fixed "1000" instead of the
      * one passed in.
      */
-    public static void phoneAutoCallback(int status, String s, Activity activity, String account, String password) {
-        login(status, s, activity, null, account, password, true);
+    public static void phoneAutoCallback(int status, String result, Activity activity, String account, String password) {
+        login(status, result, activity, null, account, password, true);
     }
 
     /**
      * Phone/SMS login from a fragment: later screens replace that fragment, and the password is
      * stored as "1000".
      */
-    public static void smsCallback(int status, String s, FragmentActivity activity, BaseFragment fragment, String account, String password) {
-        login(status, s, activity, fragment, account, password, true);
+    public static void smsCallback(int status, String result, FragmentActivity activity, BaseFragment fragment, String account, String password) {
+        login(status, result, activity, fragment, account, password, true);
     }
 
-    public static void callback(int status, String s, FragmentActivity activity, BaseFragment fragment, String account, String password) {
-        login(status, s, activity, fragment, account, password, false);
+    public static void callback(int status, String result, FragmentActivity activity, BaseFragment fragment, String account, String password) {
+        login(status, result, activity, fragment, account, password, false);
     }
 
     /**
-     * isP marks phone logins. Empty data, or a missing user_id or session_id, only logs, so no
+     * isPhone marks phone logins. Empty data, or a missing user_id or session_id, only logs, so no
      * callback fires and the screen stays as is.
      */
-    private static void login(int status, String result, Activity activity, BaseFragment fragment, String account, String password, boolean isP) {
+    private static void login(int status, String result, Activity activity, BaseFragment fragment, String account, String password, boolean isPhone) {
         // Any non-zero status only shows a toast. The response body is not read.
         if (status != 0) {
             ToastUtils.showShort("登录失败");
@@ -90,21 +90,21 @@ public class LoginModule {
                             SDKUtils.sSDKUserData.setUploadRegisterEventWhenLogin(!Utils.isSpace(gameUserId));
 
                             //手机登录 密码固定为 1000
-                            if (isP) {
+                            if (isPhone) {
                                 //登录数据
-                                String valid = JsonUtils.getString(data, "alive_id");
+                                String aliveId = JsonUtils.getString(data, "alive_id");
                                 String userName = JsonUtils.getString(data, "user_name");
                                 // The phone login record is replaced only when both alive_id and
                                 // user_name are present. Otherwise the previously stored values
                                 // stay.
-                                if (!Utils.isSpace(valid) && !Utils.isSpace(userName)) {
+                                if (!Utils.isSpace(aliveId) && !Utils.isSpace(userName)) {
                                     //保存登录数据
-                                    SPUtils.getInstance("yyUtils").put("alive_id", valid);
+                                    SPUtils.getInstance("yyUtils").put("alive_id", aliveId);
                                     SPUtils.getInstance("yyUtils").put("phone_number", account);
                                     SPUtils.getInstance("yyUtils").put("phone_user_name", userName);
 
                                     //更新sSDKInfo
-                                    SDKUtils.sSDKInfo.setAliveId(valid);
+                                    SDKUtils.sSDKInfo.setAliveId(aliveId);
                                     SDKUtils.sSDKInfo.setLastPhoneNumber(account);
                                     SDKUtils.sSDKInfo.setPhoneLoginUserName(userName);
                                 }
@@ -166,8 +166,7 @@ public class LoginModule {
                                 //认证界面显示后 需要记录认证当天显示
                                 SDKUtils.isDaysFirstShowAuth(account);
                                 // A null fragment means an Activity-only entry, so SDKActivity is
-                                // opened in mode 5. Mode 3 is bind phone, and 0 is used after a
-                                // failed login.
+                                // opened on the certification screen.
                                 if (fragment == null) {
                                     //开启 SDKActivity
                                     SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_CERTIFICATION;
@@ -214,8 +213,8 @@ public class LoginModule {
                 } else {
                     //失败，显示错误信息
                     ToastUtils.showShort("登录失败：" + msg);
-                    // Only Activity-only entries reopen SDKActivity, in mode 0. It is started from
-                    // SDKManager's activity, not the passed one.
+                    // Only Activity-only entries reopen SDKActivity, on the login screen. It is
+                    // started from SDKManager's activity, not the passed one.
                     if (fragment == null) {
                         SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_LOGIN;
                         SDKManager.getActivity().startActivity(new Intent(SDKManager.getActivity().getBaseContext(), SDKActivity.class));

@@ -179,7 +179,6 @@ public class OrderModule {
 
                     //解析状态码
                     String ret = JsonUtils.getString(result, "ret");
-                    JsonUtils.getString(result, "msg");
                     String data = JsonUtils.getString(result, "data");
                     // A non-zero ret drops the order at once, without a pay callback.
                     if ("0".equals(ret)) {

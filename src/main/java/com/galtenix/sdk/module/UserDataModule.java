@@ -155,13 +155,13 @@ public class UserDataModule {
     }
 
     //关闭定时器并重置数据，退出时同时重置自动上报时间
-    public static void shutdown(boolean flag) {
-        // Does nothing without a pending timer. flag true also clears lastTimeAuto so the next
+    public static void shutdown(boolean isQuit) {
+        // Does nothing without a pending timer. isQuit true also clears lastTimeAuto so the next
         // update sends immediately.
         if (scheduledExecutorService != null) {
             LogUtils.i("UserDataModule#shutdown");
             time = 0;
-            if (flag) {//退出事件
+            if (isQuit) {//退出事件
                 lastTimeAuto = 0;
             }
             sUserRoleData.resetData();

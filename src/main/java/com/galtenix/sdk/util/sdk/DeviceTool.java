@@ -119,7 +119,7 @@ public class DeviceTool {
 
     public static String getUserAgent() {
         if (Utils.isSpace(userAgent)) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 userAgent = WebSettings.getDefaultUserAgent(Utils.getApp());
             } else {
                 userAgent = new WebView(Utils.getApp()).getSettings().getUserAgentString();
@@ -140,35 +140,35 @@ public class DeviceTool {
      * commit() writes synchronously and blocks until the prefs file is written.
      */
     public static void writeCache(Context context, String key, String values) {
-        SharedPreferences share_save = context.getSharedPreferences("XuanYou", Context.MODE_PRIVATE);
-        SharedPreferences.Editor sp = share_save.edit();
-        sp.putString(key, values);
-        sp.commit();
+        SharedPreferences prefs = context.getSharedPreferences("XuanYou", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(key, values);
+        editor.commit();
     }
 
     public static String readCache(Context context, String key) {
-        SharedPreferences share_save = context.getSharedPreferences("XuanYou", Context.MODE_PRIVATE);
-        return share_save.getString(key, "");
+        SharedPreferences prefs = context.getSharedPreferences("XuanYou", Context.MODE_PRIVATE);
+        return prefs.getString(key, "");
     }
 
     /**
      * Any metadata value is returned in its toString() form, so an integer entry 5 comes back as
      * "5". A missing key or missing metadata yields "".
      */
-    public static String getConfig(Context mcontext, String key) {
-        String vule = "";
+    public static String getConfig(Context context, String key) {
+        String value = "";
         try {
-            ApplicationInfo appInfo = mcontext.getPackageManager()
-                    .getApplicationInfo(mcontext.getPackageName(),
+            ApplicationInfo appInfo = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
             Bundle bundle = appInfo.metaData;
             if (bundle != null && bundle.containsKey(key)) {
-                vule = bundle.get(key).toString();
+                value = bundle.get(key).toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return vule;
+        return value;
     }
 
     /**
@@ -222,8 +222,8 @@ public class DeviceTool {
         // Scanning backwards; an empty string finds no other character and returns true.
         int i = str.length();
         while (--i >= 0) {
-            int chr = str.charAt(i);
-            if (chr != 45 && chr != 48) {
+            char chr = str.charAt(i);
+            if (chr != '-' && chr != '0') {
                 flag = false;
                 break;
             }
@@ -251,7 +251,7 @@ public class DeviceTool {
     private static TelephonyManager getTelephonyManager(Context context) {
         TelephonyManager telephonyManager = null;
         try {
-            if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 telephonyManager = null;
             } else {
                 telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -374,8 +374,8 @@ public class DeviceTool {
             try {
                 // Read into a local first so a placeholder in prefs does not overwrite the
                 // in-memory field.
-                String sa = DeviceTool.readCache(context, "s_androidId");
-                if (isEquals(sa)) {
+                String cached = DeviceTool.readCache(context, "s_androidId");
+                if (isEquals(cached)) {
                     s_androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                     // The system value is written even if unusable; the isEquals check on the next
                     // read makes it count as absent.
@@ -385,7 +385,7 @@ public class DeviceTool {
                         s_androidId = "unknown";
                     }
                 } else {
-                    s_androidId = sa;
+                    s_androidId = cached;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -427,8 +427,8 @@ public class DeviceTool {
     static String getDeviceUUID(Context context) {
         if (isEquals(s_deviceUUID)) {
             try {
-                String sa = DeviceTool.readCache(context, "s_deviceUUID");
-                if (isEquals(sa)) {
+                String cached = DeviceTool.readCache(context, "s_deviceUUID");
+                if (isEquals(cached)) {
                     String localUUID = readUUIDFromFile();
                     if (!isEquals(localUUID)) {
                         s_deviceUUID = localUUID;
@@ -460,8 +460,8 @@ public class DeviceTool {
                 } else {
                     // Recreates the file from the prefs value if it was deleted, keeping both
                     // stores in step.
-                    checkExistOrWriteUUID2File(sa);
-                    s_deviceUUID = sa;
+                    checkExistOrWriteUUID2File(cached);
+                    s_deviceUUID = cached;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -517,8 +517,8 @@ public class DeviceTool {
     }
 
     public static void writeUUID2File(String uuid) {
-        // The path is the SDK cache dir plus uuidFilePath. The final false argument to
-        // writeFileFromString is kept as is.
+        // The path is the SDK cache dir plus uuidFilePath. The final false overwrites the file
+        // rather than appending to it.
         FileIOUtils.writeFileFromString(SDKUtils.getSDKCacheDirPath(false).getAbsolutePath() + uuidFilePath, uuid, false);
     }
 

@@ -30,6 +30,7 @@ import com.galtenix.sdk.bean.sdk.CustomerServeiceInfo;
 import com.galtenix.sdk.bean.sdk.SDKInfo;
 import com.galtenix.sdk.bean.sdk.SDKUserDO;
 import com.galtenix.sdk.bean.sdk.SDKUserData;
+import com.galtenix.sdk.config.SDKConfig;
 import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.handler.HttpHandler;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
@@ -86,10 +87,6 @@ public class SDKUtils {
     public static UserPayData sUserPayData = new UserPayData(); // 用户支付信息
 
     public static HashSet<Integer> sPayTypeSet = new HashSet<>();// 支持的支付方式集合
-    /**
-     * Values set in this file are 0 for account login, 4 for first start with no saved accounts, 6
-     * for real-name certification and 7 for last-used phone login.
-     */
     public static int sActivityType; // SDKActivity启动时显示的Fragment的类型
 
     public static String sFindAccount;
@@ -387,14 +384,14 @@ public class SDKUtils {
             if (!SDKUtils.sSDKInfo.isStartReport()) {
                 // The start flag is set only when the callback gets resultCode 0. Until then every
                 // call, including each timer tick, sends the start report again.
-                String strdevet = String.format("start\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%d\t%s",
+                String eventLine = String.format("start\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%d\t%s",
                         SDKUtils.sSDKInfo.getTag1(), SDKUtils.sSDKInfo.getTag2(), SDKUtils.sSDKInfo.getTag3(), SDKUtils.sSDKInfo.getTag4(),
-                        DeviceTool.getDeviceUUID(), "Android", Build.VERSION.RELEASE, Build.MODEL,
-                        Utils.getApp().getPackageName(), AppUtils.getAppVersionCode(), AppUtils.getAppVersionName(), "1.0.48",
+                        DeviceTool.getDeviceUUID(), SDKConstants.PHONE_SYSTEM, Build.VERSION.RELEASE, Build.MODEL,
+                        Utils.getApp().getPackageName(), AppUtils.getAppVersionCode(), AppUtils.getAppVersionName(), SDKConfig.SDK_VERSION,
                         DeviceTool.getDeviceId(), DeviceTool.getAndroidId(), DeviceTool.getICCID(), SDKUtils.sSDKInfo.getFirstStart(), DeviceTool.getOaid());
-                String name = "https://gw1.tf.example/log/event.php?ver=" + uploadVerNum + "&data=" + URLEncoder.encode(strdevet, "UTF-8");
-                LogUtils.i("start url: " + name);
-                SDKUtils.httpGet(SDKConstants.REQUEST_TYPE_REPORT, name, new SDKUtils.HttpCallback() {
+                String url = "https://gw1.tf.example/log/event.php?ver=" + uploadVerNum + "&data=" + URLEncoder.encode(eventLine, "UTF-8");
+                LogUtils.i("start url: " + url);
+                SDKUtils.httpGet(SDKConstants.REQUEST_TYPE_REPORT, url, new SDKUtils.HttpCallback() {
                     @Override
                     public void httpCallback(int type, int resultCode, String responseText) {
                         if (resultCode == 0) {
@@ -410,16 +407,16 @@ public class SDKUtils {
             } else {
                 // A forced report ignores the timer. Either way the timer is reset to 0, which
                 // restarts the 10-minute count.
-                if (bForce || (mTimerTime >= (10 * 60 * 1000) && !SDKUtils.sSDKUserData.getCurUserId().equals(""))) {
+                if (bForce || (mTimerTime >= SDKConfig.EVENT_INTERVAL && !SDKUtils.sSDKUserData.getCurUserId().equals(""))) {
                     mTimerTime = 0;
                     //活跃信息上报
-                    String strdevet = String.format("alive\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s",
+                    String eventLine = String.format("alive\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s",
                             SDKUtils.sSDKInfo.getTag1(), SDKUtils.sSDKInfo.getTag2(), SDKUtils.sSDKInfo.getTag3(), SDKUtils.sSDKInfo.getTag4(),
                             DeviceTool.getDeviceUUID(), SDKUtils.sSDKUserData.getCurUserId(), SDKUtils.sUserRoleData.getServerId(),
                             SDKUtils.sUserRoleData.getRoleId(), SDKUtils.sUserRoleData.getRoleName(), SDKUtils.sUserRoleData.getRoleLevel());
-                    String name = SDKGetUrlHelper.getEventUrl() + "?ver=" + uploadVerNum + "&data=" + URLEncoder.encode(strdevet, "UTF-8");
-                    LogUtils.i("update user info : " + bForce + " : " + name);
-                    SDKUtils.httpGet(SDKConstants.REQUEST_TYPE_REPORT, name, null);
+                    String url = SDKGetUrlHelper.getEventUrl() + "?ver=" + uploadVerNum + "&data=" + URLEncoder.encode(eventLine, "UTF-8");
+                    LogUtils.i("update user info : " + bForce + " : " + url);
+                    SDKUtils.httpGet(SDKConstants.REQUEST_TYPE_REPORT, url, null);
                 }
             }
         } catch (Exception e) {
@@ -503,11 +500,11 @@ public class SDKUtils {
                     long filesize = apkfile.length();
                     long nextend = filesize - 1;
                     apkfile.seek(nextend);
-                    // Scans backwards byte by byte for the last newline (10). readLine then
-                    // returns the bytes after it, the final line of the APK.
+                    // Scans backwards byte by byte for the last newline. readLine then returns the
+                    // bytes after it, the final line of the APK.
                     while (nextend >= 0) {
                         int c = apkfile.read();
-                        if (c == 10) {
+                        if (c == '\n') {
                             // readLine maps each byte to one char, so converting back through
                             // ISO-8859-1 restores the raw bytes before they are decoded as GBK.
                             showStr = new String(apkfile.readLine().getBytes("ISO-8859-1"), "gbk");
@@ -615,7 +612,6 @@ public class SDKUtils {
     public static boolean isDaysFirstLogin(String account) {
         // Keeps today's accounts in prefs "data" as one string joined by "&&". Adding "c" to
         // "a&&b" stores "a&&b&&c".
-        boolean result = false;
         String strDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
         SharedPreferences sharedPreferences = Utils.getApp().getSharedPreferences("data", Context.MODE_PRIVATE);
         String time = sharedPreferences.getString("time", "");
@@ -633,7 +629,7 @@ public class SDKUtils {
             // This early return happens only when the stored date is today. Skipping apply
             // therefore loses nothing.
             if (flag) {
-                return result;
+                return false;
             } else {
                 StringBuilder stringBuilder = new StringBuilder();
                 for (int i = 0; i < array.length; i++) {
@@ -658,7 +654,6 @@ public class SDKUtils {
     public static boolean isDaysFirstShowAuth(String account) {
         // Works the same as isDaysFirstLogin, but keeps its own list in prefs "auth_data", so the
         // two daily checks never affect each other.
-        boolean result = false;
         String strDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
         SharedPreferences sharedPreferences = Utils.getApp().getSharedPreferences("auth_data", Context.MODE_PRIVATE);
         String time = sharedPreferences.getString("time", "");
@@ -673,7 +668,7 @@ public class SDKUtils {
             String[] array = accounts.split("&&");
             boolean flag = Arrays.asList(array).contains(account);
             if (flag) {
-                return result;
+                return false;
             } else {
                 StringBuilder stringBuilder = new StringBuilder();
                 for (int i = 0; i < array.length; i++) {
