@@ -39,10 +39,10 @@ public class QuickSdkSTSSAgg extends STSSAggChannelSdk {
     private String orientation;
 
     boolean mInitSuccess;
-    private Map<String, String> swicthUser;
+    private Map<String, String> switchUser;
     private Activity gameActivity = null;
     private boolean loginAfterInit = false;
-    private boolean isSwicth = false;
+    private boolean isSwitch = false;
 
     public static STSSAggChannelSdk getInstance() {
         // Creates the shared instance on first call. The field lives in STSSAggChannelSdk, so this
@@ -86,7 +86,7 @@ public class QuickSdkSTSSAgg extends STSSAggChannelSdk {
         gameActivity = activity;
         // orientation must be non-null, since a missing "AppOrientation" makes equals throw. Only
         // "1" selects landscape; any other value gives portrait.
-        boolean isLandscape = orientation.equals("1") ? true : false;
+        boolean isLandscape = orientation.equals("1");
         QuickSDK.getInstance().setIsLandScape(isLandscape);
 
         initQkNotifiers();
@@ -283,14 +283,14 @@ public class QuickSdkSTSSAgg extends STSSAggChannelSdk {
                     @Override
                     public void onSuccess(UserInfo userInfo) {
                         if (userInfo != null) {
-                            isSwicth = true;
+                            isSwitch = true;
                             STSSAggSdk.getInstance().onResult(4, "quick sdk logout success");
                             STSSAggSdk.getInstance().onLogout();
                             STSSAggSdk.wLog(TAG, "quick sdk logout success");
                             LogUtils.w(TAG,
                                     "登陆成功\n\r" + "UserID:  " + userInfo.getUID() + "\n\r"
                                             + "UserName:  " + userInfo.getUserName());
-                            swicthUser = new HashMap<String, String>() {{
+                            switchUser = new HashMap<String, String>() {{
                                 put("uid", userInfo.getUID());
                                 put("user_name", userInfo.getUserName());
                                 put("token", userInfo.getToken());
@@ -342,7 +342,7 @@ public class QuickSdkSTSSAgg extends STSSAggChannelSdk {
     @Override
     public void login() {
         STSSAggSdk.wLog(TAG, "login start");
-        // Without network, code 0 is reported and isSwicth is left set, so a stored switched user
+        // Without network, code 0 is reported and isSwitch is left set, so a stored switched user
         // survives to the next attempt.
         if (!SDKTools.isNetworkAvailable(mActivity)) {
             Log.e(TAG, "请检查当前的网络是否正常");
@@ -352,10 +352,10 @@ public class QuickSdkSTSSAgg extends STSSAggChannelSdk {
 
         // When a switch happened, the switch-account notifier already holds the new user. The flag
         // is cleared before reporting, so the next login opens the SDK login UI again.
-        if (isSwicth) {
+        if (isSwitch) {
             // 切换过账号时，直接返回切换后保存的用户信息
-            isSwicth = false;
-            STSSAggSdk.getInstance().onLoginResult(swicthUser);
+            isSwitch = false;
+            STSSAggSdk.getInstance().onLoginResult(switchUser);
         } else {
             User.getInstance().login(gameActivity);
         }
@@ -404,7 +404,6 @@ public class QuickSdkSTSSAgg extends STSSAggChannelSdk {
         //计费点ID
         orderInfo.setGoodsID(payParams.getProductId());
 
-        float totalAmount = Float.parseFloat(payParams.getPrice()) * Float.parseFloat(payParams.getBuyNum());
         //商品描述
         orderInfo.setGoodsDesc(payParams.getProductDesc());
         //透传参数，这里传订单号

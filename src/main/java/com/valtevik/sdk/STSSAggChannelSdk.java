@@ -27,7 +27,7 @@ public abstract class STSSAggChannelSdk {
     protected Activity mActivity;
     protected String loginResult;
     /**
-     * The shown QuickSDK adapter uses its own isSwicth field, not this one.
+     * The shown QuickSDK adapter uses its own isSwitch field, not this one.
      */
     protected boolean isSwitch;// 账号切换标志
 

@@ -485,12 +485,12 @@ public class STSSAggSdk {
             return listener;
         }
 
-        String s = proxyAppName;
-        if (s.startsWith(".")) {
-            s = DEFAULT_PKG_NAME + s;
+        String className = proxyAppName;
+        if (className.startsWith(".")) {
+            className = DEFAULT_PKG_NAME + className;
         }
         try {
-            Class<?> clazz = Class.forName(s);
+            Class<?> clazz = Class.forName(className);
             listener = (ISTSSAggApplicationListener) clazz.newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -521,7 +521,7 @@ public class STSSAggSdk {
 				public void run() {
 					// Runtime permission requests exist only from API 23. initSDK runs whether
 					// permissions are granted, denied, or not requested at all.
-					if (STSSAggSdk.getInstance().getReqPermission() == 1 && Build.VERSION.SDK_INT >= 23) {
+					if (STSSAggSdk.getInstance().getReqPermission() == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						Log.i("STSSAggSdk >>> ", "使用STSSAggSdk 的权限申请功能");
 						List<String> dangerousPermissionLst = PermissionUtils.getDangerousPermission();
 						if(dangerousPermissionLst != null && dangerousPermissionLst.size() > 0){

@@ -250,15 +250,15 @@ public class STSSAggTimeCalculation {
 									boolean isAuth = STSSAggSdk.getInstance().identifyInfo.getIsAuth();
 									boolean isAdult = STSSAggSdk.getInstance().identifyInfo.getIsAdult();
 									boolean forceAuth = STSSAggSdk.getInstance().identifyInfo.getForceAuth();
-									String Json = 	"{\"createTime\":\""+ createTime +
+									String json = 	"{\"createTime\":\""+ createTime +
 													"\",\"isSwitch\":\""+ isSwitch +
 													"\",\"isAuth\":\""+ isAuth +
 													"\",\"isAdult\":\""+ isAdult +
 													"\",\"forceAuth\":\""+ forceAuth + "\"}";
 									STSSAggSdk.dLog("STSSAggSdk", "JSON:" + isAdult);
 									Gson gson = new Gson();
-									String JSON = gson.toJson(Json);
-									startActivity(STSSAggSdk.getInstance().getURL("qnAgg_url_antiaddtion"), JSON);
+									String quotedJson = gson.toJson(json);
+									startActivity(STSSAggSdk.getInstance().getURL("qnAgg_url_antiaddtion"), quotedJson);
 								}
 						}
 					}

@@ -50,11 +50,11 @@ public class STSSAggDefaultSDK {
 
     @SuppressLint("ShowToast")
     public void login() {
-        STSSUToken Token = STSSAggSdk.getInstance().getUToken();
-        if(Token != null){
+        STSSUToken token = STSSAggSdk.getInstance().getUToken();
+        if(token != null){
             // When a token already exists, this only shows a toast; the login page still opens
             // below.
-            if(Token.getToken()!= null) {
+            if(token.getToken()!= null) {
                 Toast.makeText(aContext, "已经登录，请切换账号登陆",Toast.LENGTH_SHORT).show();
             }
         }
@@ -67,8 +67,8 @@ public class STSSAggDefaultSDK {
     }
 
     public void logout() {
-        STSSUToken Token = STSSAggSdk.getInstance().getUToken();
-        if(Token != null && Token.getToken()!= null){
+        STSSUToken token = STSSAggSdk.getInstance().getUToken();
+        if(token != null && token.getToken()!= null){
 
             AlertDialog.Builder builder = new AlertDialog.Builder(aContext);
             builder.setTitle("切换帐号");
@@ -99,10 +99,10 @@ public class STSSAggDefaultSDK {
     }
 
 	public boolean submitExtraData(STSSUserExtraData extraData) {
-        STSSUToken Token = STSSAggSdk.getInstance().getUToken();
+        STSSUToken token = STSSAggSdk.getInstance().getUToken();
         // The login check only shows a toast. The result depends solely on extraData being
         // non-null.
-        if(Token == null || Token.getToken() == null) {
+        if(token == null || token.getToken() == null) {
             Toast.makeText(aContext, "请先登录",Toast.LENGTH_SHORT).show();
         }
 		return extraData != null;
@@ -132,9 +132,9 @@ public class STSSAggDefaultSDK {
     }
 
     public void pay(STSSPayParams data) {
-        STSSUToken Token = STSSAggSdk.getInstance().getUToken();
-        if(Token != null) {
-            if (Token.getToken() != null) {
+        STSSUToken token = STSSAggSdk.getInstance().getUToken();
+        if(token != null) {
+            if (token.getToken() != null) {
                 if(data == null) {
                     Toast.makeText(aContext, "支付数据为空，请检查数据", Toast.LENGTH_SHORT).show();
                     return;
@@ -198,18 +198,17 @@ public class STSSAggDefaultSDK {
 
         @Override
         protected STSSAggOrder doInBackground(String... params) {
-            STSSAggOrder STSSAggOrder = STSSAggOrderUtils.getOrder(url, mSTSSPayParams, null);
-            return STSSAggOrder;
+            return STSSAggOrderUtils.getOrder(url, mSTSSPayParams, null);
         }
         @Override
-        protected void onPostExecute(STSSAggOrder STSSAggOrder) {
+        protected void onPostExecute(STSSAggOrder aggOrder) {
 
             // A null order reports -1 with no data.
-            if (STSSAggOrder != null) {
+            if (aggOrder != null) {
                 Map<String, Object> order = new HashMap<>();
-                order.put("order_code", STSSAggOrder.getOrder());
-                order.put("call_back", STSSAggOrder.getCallBack());
-                order.put("extension", STSSAggOrder.getExtension());
+                order.put("order_code", aggOrder.getOrder());
+                order.put("call_back", aggOrder.getCallBack());
+                order.put("extension", aggOrder.getExtension());
                 mCallBack.onResult(RequestType.PAYREQUEST.ordinal(), new JSONObject(order));
             } else {
                 mCallBack.onResult(-1, null);

@@ -157,11 +157,11 @@ public class ApkUpdata {
 
     //计算升级接口签名（参数为游戏ID、渠道ID），向服务器查询最新版本，结果交给postCheckNewestVersionCommand2Server
     private void checkUpdata() {
-        Map<String, String> singParams = new HashMap<>();
-        singParams.put("game_id", STSSAggSdk.getInstance().getGame_id() + "");
-        singParams.put("channel_id", STSSAggSdk.getInstance().getCurrChannel());
+        Map<String, String> signParams = new HashMap<>();
+        signParams.put("game_id", STSSAggSdk.getInstance().getGame_id() + "");
+        signParams.put("channel_id", STSSAggSdk.getInstance().getCurrChannel());
         Map<String, String> reqData = STSSAggJsonUtils.commonKeys();
-        reqData.put("sign", STSSAggJsonUtils.reqDataMD5(STSSAggJsonUtils.sortMapByKey(singParams)));
+        reqData.put("sign", STSSAggJsonUtils.reqDataMD5(STSSAggJsonUtils.sortMapByKey(signParams)));
 
         new RequestTask(new ReqResult() {
             @Override
@@ -261,25 +261,25 @@ public class ApkUpdata {
     	
         FileDownloadManager.getInstance().registerListener(new DownloadListener() {
             @Override
-            public void onProgress(DownloadStatus statues) {
-            	int speed = statues.getProgress() - loadInfor.value;
+            public void onProgress(DownloadStatus status) {
+            	int speed = status.getProgress() - loadInfor.value;
             	maxDowSpeed = speed > maxDowSpeed? speed : maxDowSpeed;//记录下载过程中进度条的最大变化率，进度条快到100%时，如马上变为100%从而误以为解压过程比较长，需要停顿一会
             	
-            	loadInfor.value = statues.getProgress();
+            	loadInfor.value = status.getProgress();
             	setDownloadFlagValue(loadInfor);//记录下载进度
             			
-            	if (statues.getProgress() >= (100 - maxDowSpeed)) {//进度接近完成时直接显示为100%
+            	if (status.getProgress() >= (100 - maxDowSpeed)) {//进度接近完成时直接显示为100%
                     mProgressDlg.setTitle("正在解压");
                     mProgressDlg.setMessage("请稍候...");
                     mProgressDlg.setProgress(100);
                 }
                 else {
-	                float size = (float) (statues.getFileSize() / (1024 * 1024.0));
-	                float downSize = (float) (size * (statues.getProgress() / 100.0));
-	                String sizeStr = String.format("%.2f",size).toString();
-	                String downStr = String.format("%.2f",downSize).toString();
+	                float size = (float) (status.getFileSize() / (1024 * 1024.0));
+	                float downSize = (float) (size * (status.getProgress() / 100.0));
+	                String sizeStr = String.format("%.2f",size);
+	                String downStr = String.format("%.2f",downSize);
 	                mProgressDlg.setMessage("已经下载：" + downStr + "M/" + sizeStr + "M");
-                    mProgressDlg.setProgress(statues.getProgress());
+                    mProgressDlg.setProgress(status.getProgress());
                 }
             }
 
@@ -304,17 +304,17 @@ public class ApkUpdata {
             }
 
             @Override
-            public void onFinish(DownloadStatus statues) {
+            public void onFinish(DownloadStatus status) {
             	STSSAggSdk.dLog("ApkUpdata", "下载完成");
             	maxDowSpeed = 0;
             	
-            	loadInfor.value = statues.getProgress();
+            	loadInfor.value = status.getProgress();
             	STSSAggSdk.getInstance().runOnMainThread(new Runnable() {//保证在Ui线程更新界面
                     @Override
                     public void run() {
                     	mProgressDlg.dismiss();
                     	setDownloadFlagValue(loadInfor);//记录下载进度
-                    	installApk(mContext,Uri.fromFile(new File(statues.getSavePath())));
+                    	installApk(mContext,Uri.fromFile(new File(status.getSavePath())));
                     }});
             }
 

@@ -272,8 +272,7 @@ public class STSSAggCheckUtils {
 
     // 将调用接口的时间进行保存
     private Long getCurrentDate() {
-	long dateTime = System.currentTimeMillis();
-	return dateTime;
+	return System.currentTimeMillis();
     }
 
     /**
@@ -285,15 +284,14 @@ public class STSSAggCheckUtils {
 	// Names count as called if they are in this session's list or the saved one. Each is marked
 	// "1" or "0".
 	Map<String, String> apis = new HashMap<String, String>();
-	boolean ret = true, bln = true;
+	boolean ret = true;
 
 	// CP自行调用的接口列表
 	String[] api_list_cp = new String[] { "init", "login", "logout", "submitExtraData", "exit" };
 	for (String item : api_list_cp) {
 	    // 如果当前和旧的调用接口状态信息中都没有该接口
 	    if (!apiList.contains(item) && !apiOldList.contains(item)) {
-		bln = false;
-		ret = bln;
+		ret = false;
 		STSSAggSdk.eLog("接口检查", item + "接口还没调用,请检查是否正确接入！");
 		apis.put(item, "0");
 		continue;
@@ -320,8 +318,7 @@ public class STSSAggCheckUtils {
 	    // 如果当前和旧的调用接口状态信息中都没有该接口
 	    if (!apiList.contains(item) && !apiOldList.contains(item) && !item.equals("onConfigurationChanged")
 		    && !item.equals("onBackPressed")) {
-		bln = false;
-		ret = bln;
+		ret = false;
 		STSSAggSdk.eLog("接口检查", item + "接口还没调用,请检查是否正确接入！");
 		apis.put(item, "0");
 		continue;
