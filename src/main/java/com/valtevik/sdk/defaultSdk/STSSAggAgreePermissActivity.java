@@ -179,7 +179,7 @@ public class STSSAggAgreePermissActivity extends Activity {
         allPermissionDesc.setText(spannableString);
         allPermissionDesc.setMovementMethod(android.text.method.LinkMovementMethod.getInstance()); //要让ClickableSpan生效，必须设置setMovementMethod
         // A transparent highlight keeps a tapped link from flashing a background.
-        allPermissionDesc.setHighlightColor(0x00);
+        allPermissionDesc.setHighlightColor(Color.TRANSPARENT);
         permissionList = findViewById(STSSAggMResource.getIdByName(this, "id", "stss_lv_permission"));
         QnPermissionAdapter qnPermissionAdapter = new QnPermissionAdapter();
         permissionList.setAdapter(qnPermissionAdapter);
@@ -241,9 +241,8 @@ public class STSSAggAgreePermissActivity extends Activity {
             btn_unAgree.setEnabled(false);
             LogUtils.w("STSSAggAgreePermissActivity", "startGame");
             try {
-                String MainACN = QnAggSdk_Game_Activity;
-                Class MainACT = Class.forName(MainACN);
-                Intent intent = new Intent(this, MainACT);
+                Class gameActivityClass = Class.forName(QnAggSdk_Game_Activity);
+                Intent intent = new Intent(this, gameActivityClass);
                 startActivity(intent);
                 finish();
             } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -56,7 +57,7 @@ public class STSSAggGameActivity extends Activity{
 		mWebView = new WebView(this); 
 		mWebView.addJavascriptInterface(this, "js2java");
 		mWebView.requestFocusFromTouch();
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		mWebView.setWebViewClient(mViewClient);
 		mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
@@ -80,7 +81,7 @@ public class STSSAggGameActivity extends Activity{
 		
 		//新建布局容纳webview并填充屏幕
 		containerviewLayout = new LinearLayout(this);
-		containerviewLayout.setBackgroundColor(0);
+		containerviewLayout.setBackgroundColor(Color.TRANSPARENT);
 		containerviewLayout.addView(mWebView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));  
 		
 		return containerviewLayout;

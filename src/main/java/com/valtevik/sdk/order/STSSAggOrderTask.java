@@ -19,7 +19,7 @@ public class STSSAggOrderTask extends AsyncTask<STSSPayParams,Void,STSSAggOrder>
 
     private STSSPayParams mSTSSPayParams;
 
-    private ProgressDialog loadingActivity=null;
+    private ProgressDialog loadingDialog=null;
 
     private String url;
 
@@ -52,23 +52,23 @@ public class STSSAggOrderTask extends AsyncTask<STSSPayParams,Void,STSSAggOrder>
 
     private void showProgressDialog(Activity context,String title){
         // Keeps a single dialog per task. A repeat call while one is showing does nothing.
-        if (loadingActivity == null){
-            loadingActivity = new ProgressDialog(context);
-            loadingActivity.setIndeterminate(true);
-            loadingActivity.setCancelable(false);
-            loadingActivity.setMessage(title);
-            loadingActivity.show();
+        if (loadingDialog == null){
+            loadingDialog = new ProgressDialog(context);
+            loadingDialog.setIndeterminate(true);
+            loadingDialog.setCancelable(false);
+            loadingDialog.setMessage(title);
+            loadingDialog.show();
         }
     }
     private void hideProgressDialog(Activity context) {
-        if (loadingActivity != null) {
+        if (loadingDialog != null) {
             // Errors from dismiss are ignored. The reference is cleared either way.
             try {
-                loadingActivity.dismiss();
+                loadingDialog.dismiss();
             } catch (Exception e) {
 
             }
-            loadingActivity=null;
+            loadingDialog=null;
         }
     }
 
