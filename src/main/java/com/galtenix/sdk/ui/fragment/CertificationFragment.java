@@ -83,7 +83,8 @@ public class CertificationFragment extends BaseFragment {
             titleBar.reSetRightViewOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // With the pay certification type, closing shows a reminder toast and resets nothing.
+                    // With the pay certification type, closing shows a reminder toast and resets
+                    // nothing.
                     if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_PAY_CERTIFICATION) {
                         ToastUtils.showLong("根据相关法规，请尽快完成实名认证");
                     } else if (!Utils.isSpace(SDKUtils.sSDKUserData.getAntiAddictionText())) {

@@ -211,8 +211,8 @@ public class PayFragment extends BaseFragment {
     }
 
     /**
-     * If both Alipay types are open, the app type wins. If neither is open, mPayType keeps its previous
-     * value while the row is still highlighted.
+     * If both Alipay types are open, the app type wins. If neither is open, mPayType keeps its
+     * previous value while the row is still highlighted.
      */
     private void selectAlipay() {
         if (SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_ALI)) {
